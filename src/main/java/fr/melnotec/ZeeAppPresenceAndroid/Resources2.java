@@ -1,0 +1,8 @@
+package fr.melnotec.ZeeAppPresenceAndroid;
+
+/**
+ * Declares no members and holds no resource ids.
+ */
+public final class Resources2
+{
+}

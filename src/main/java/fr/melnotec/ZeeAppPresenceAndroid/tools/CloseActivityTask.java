@@ -1,0 +1,17 @@
+package fr.melnotec.ZeeAppPresenceAndroid.tools;
+
+import java.util.TimerTask;
+
+final class CloseActivityTask extends TimerTask  {
+	final ActivityCloser owner;
+	
+    CloseActivityTask(ActivityCloser parent) {
+    	owner = parent;
+	}
+
+	@Override
+	public final void run() {
+        // Runs on the Timer thread, so finishing is posted to the UI thread.
+        owner.activity.runOnUiThread(new FinishActivityRunnable(this));
+    }
+}

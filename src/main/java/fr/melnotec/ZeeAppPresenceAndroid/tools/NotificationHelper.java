@@ -1,0 +1,36 @@
+package fr.melnotec.ZeeAppPresenceAndroid.tools;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+import fr.melnotec.ZeeAppPresenceAndroid.ZeeAppPresenceApplication;
+
+public final class NotificationHelper {
+	public static void cancelNotification(int id) {
+		// Below Jelly Bean this does nothing, as does showNotification.
+		if (android.os.Build.VERSION.SDK_INT
+				>= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+			((NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService("notification")).cancel(id);
+		}
+	}
+	public static void showNotification(String title, String description, String icon, int iconResId, int notifId) {
+		if (android.os.Build.VERSION.SDK_INT
+				>= android.os.Build.VERSION_CODES.JELLY_BEAN) {
+			// Ongoing, so it stays until cancelNotification is called with the same id.
+			Notification n  = new Notification.Builder(ZeeAppPresenceApplication.currentActivity)
+				        .setContentTitle(title)
+				        .setContentText(description)
+				        .setTicker(icon)
+				        .setSmallIcon(iconResId)
+				        .setOnlyAlertOnce(true)
+				        .setOngoing(true)
+				        .build();
+	 
+			// "notification" is the value of Context.NOTIFICATION_SERVICE. currentActivity must be
+			// set.
+			NotificationManager notificationManager = (NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService("notification");
+			 
+			notificationManager.notify(notifId, n);
+		}
+	}
+}
