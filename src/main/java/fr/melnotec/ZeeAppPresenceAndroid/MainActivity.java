@@ -194,7 +194,7 @@ public class MainActivity extends TabActivity implements UpdateListener
 		//Delete stats
 		StatsLogger.deleteStats();
 
-		if (ZeeAppPresenceApplication.getConfig().isAutoApplyUpdate())
+		if (ZeeAppPresenceApplication.getConfig().isPlayed())
 		{
 			Toast.makeText(getBaseContext() , getString(Strings.applyingUpdate), Toast.LENGTH_LONG).show();
 	    	
@@ -335,7 +335,7 @@ public class MainActivity extends TabActivity implements UpdateListener
         {
             // A parse or layout failure restarts the activity, and the rest of onCreate is
             // skipped.
-            tabParser.parse2(tabs, new FileInputStream(ZeeAppPresenceApplication.baseDir+"Tabs.xml"));
+            tabParser.parse(tabs, new FileInputStream(ZeeAppPresenceApplication.baseDir+"Tabs.xml"));
             
             int enabledTabCount=0;
             for (TabItem tab : tabs)
@@ -498,22 +498,22 @@ public class MainActivity extends TabActivity implements UpdateListener
         }
         else
         {
-	        String splashVideo = ZeeAppPresenceApplication.getConfig().getSplashVideo();
+	        String splashVideo = ZeeAppPresenceApplication.getConfig().getTitle();
 	        
 	        //Present splash video only if the intent does not ask for a page
 	        if (splashVideo != null && !getIntent().hasExtra("pageName"))
 	        {
 	        	Intent videoIntent = new Intent(this, SplashVideoActivity.class);
 	        	videoIntent.putExtra("videoFile", splashVideo);
-	        	videoIntent.putExtra("videoOrientation", ZeeAppPresenceApplication.getConfig().getSplashVideoOrientation().ordinal());
-	        	videoIntent.putExtra("videoSkippable", ZeeAppPresenceApplication.getConfig().isSplashVideoSkippable());
+	        	videoIntent.putExtra("videoOrientation", ZeeAppPresenceApplication.getConfig().getOrientation().ordinal());
+	        	videoIntent.putExtra("videoSkippable", ZeeAppPresenceApplication.getConfig().isSkippable());
 	        	startActivityForResult(videoIntent, 0);
 	        }
 
-	        String startupPage = ZeeAppPresenceApplication.getConfig().getStartupPage();
+	        String startupPage = ZeeAppPresenceApplication.getConfig().getVideoUrl();
 	        if (startupPage != null)
 	        {
-	        	int closureTimeout = ZeeAppPresenceApplication.getConfig().getStartupPageTimeout();
+	        	int closureTimeout = ZeeAppPresenceApplication.getConfig().getPosition();
 	        	// Only a disabled page, one found in tabIntents, can be a startup page.
 	        	Intent activityIntent = tabIntents.get(startupPage);
 				if (activityIntent != null)
@@ -547,21 +547,17 @@ public class MainActivity extends TabActivity implements UpdateListener
     public boolean onOptionsItemSelected(MenuItem menuItem)
     {
         boolean result = true;
-        switch (menuItem.getItemId())
-        {
-	        case Id.config:
+        // Id's fields are not final, so they can't be switch case labels.
+        if (menuItem.getItemId() == Id.config)
 	        {
 	        	Intent intent = new Intent(this, ConfigActivity.class);
 			    startActivity(intent);
-	            break;
 	        }
-	        default:
+	        else
 	        {
 	            // Returning false for other items leaves them to the default menu handling.
 	            result = false;
-	            break;
 	        }
-        }
         return result;
     }
     

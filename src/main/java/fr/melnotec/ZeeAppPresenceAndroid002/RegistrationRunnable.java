@@ -68,8 +68,8 @@ final class RegistrationRunnable implements Runnable {
 				appId = defaultId;
 			}
 			
-			// Registration is always sent over HTTPS
-			String urlProtocol = "https://push.service.example/php/registerGcmDevice.php?";
+			// Registration is sent over HTTPS, unless the zeeapp.registerUrl setting points elsewhere
+			String urlProtocol = System.getProperty("zeeapp.registerUrl", "https://push.service.example/php/registerGcmDevice.php?");
 	        
 	        // Prepare URL to call
 	        String url = urlProtocol +

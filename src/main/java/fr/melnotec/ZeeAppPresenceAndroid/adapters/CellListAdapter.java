@@ -61,9 +61,9 @@ public final class CellListAdapter implements ListAdapter
     @Override
     public long getItemId(final int i)
     {
-        // Ids come from NewsItem.id, not from the position, so they stay tied to the item if the
+        // Ids come from NewsItem.uniqueId, not from the position, so they stay tied to the item if the
         // list is reordered.
-        return ((NewsItem) getItem(i)).id;
+        return ((NewsItem) getItem(i)).uniqueId;
     }
 
     @Override

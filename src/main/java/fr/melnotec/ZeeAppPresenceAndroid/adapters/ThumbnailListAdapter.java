@@ -86,9 +86,9 @@ public final class ThumbnailListAdapter implements ListAdapter
         resultView.setBackgroundColor(0xFFFFFFFF);
         
         QualifiedName item = (QualifiedName)getItem(position);
-        // The thumbnail name is derived from the item. For example, packageView "p" and className
+        // The thumbnail name is derived from the item. For example, packageName "p" and simpleName
         // "c" give "thumb_p.c".
-        String filePath = "thumb_"+item.packageView+"."+item.className;
+        String filePath = "thumb_"+item.packageName+"."+item.simpleName;
         
         ZeeAppPresenceApplication.getContext();
         Uri imageUri = ResourceUtils.getFileUri(filePath);

@@ -71,7 +71,7 @@ public abstract class HtmlViewBuilder2 {
     		overridingMap = hashMap;
     	}
     	if(action != null && action.length() != 0) {
-    		ActionHandler ahandler = ActionHandler.create2(action);
+    		ActionHandler ahandler = ActionHandler.create(action);
     		if(ahandler != null) {
     			ahandler.configure(overridingMap);
     			bindAction(ahandler, view);

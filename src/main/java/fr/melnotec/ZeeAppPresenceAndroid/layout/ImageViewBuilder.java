@@ -7,7 +7,7 @@ import android.widget.ImageView.ScaleType;
 
 import fr.melnotec.ZeeAppPresenceAndroid.ZeeAppPresenceApplication;
 import fr.melnotec.ZeeAppPresenceAndroid.tools.ResourceUtils;
-import fr.melnotec.ZeeAppPresenceAndroid.widgets.ScaledImageView;
+import fr.melnotec.ZeeAppPresenceAndroid.widget.ScaledImageView;
 
 import java.util.HashMap;
 
@@ -45,7 +45,7 @@ public class ImageViewBuilder extends HtmlViewBuilder2 {
         } else if (fillMode.equals("scaleAspectFill")) {
             final String mode = lookupOrDefault("mode", _block, _config, "normal");
             if (mode.equals("cropTop")) {
-                ssiv.setCropTop();
+                ssiv.useMatrixScale();
             } else {
                 ssiv.setScaleType(ScaleType.CENTER_CROP);
             }

@@ -63,7 +63,7 @@ final class UrlLoadClient extends WebViewClient {
 			for(int cnt=0; cnt<props.length; cnt++)
 				mmap.put( props[cnt].split("=")[0], props[cnt].split("=")[1] );
 			
-			ActionHandler ahandler = ActionHandler.create2(target);
+			ActionHandler ahandler = ActionHandler.create(target);
 			ahandler.configure(mmap);
 			ahandler.perform(view);
 			

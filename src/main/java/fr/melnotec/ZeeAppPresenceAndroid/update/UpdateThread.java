@@ -58,7 +58,7 @@ public final class UpdateThread extends Thread {
 		File[] existingFiles = dir.listFiles();
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf8\"?><synchronization><existingFiles>");
 		for (File file : existingFiles) {
-			sb.append("< file>").append(file.getName()).append("< /file>");
+			sb.append("<file>").append(file.getName()).append("</file>");
 		}
 		sb.append("</existingFiles>").append(StatsLogger.readStats()).append("</synchronization>");
 		return sb.toString();
@@ -98,8 +98,8 @@ public final class UpdateThread extends Thread {
 	    	boolean testMode = sh.getBoolean("testMode", false);
 	    	String deviceId = sh.getString("testCode", null);
 			
-			// Build base URL
-			String baseUrl = "https://updates.example/php/getUpdate.php?";
+			// Build base URL (the zeeapp.updateUrl setting replaces the default server)
+			String baseUrl = System.getProperty("zeeapp.updateUrl", "https://updates.example/php/getUpdate.php?");
 			
 			String lastUpdate = "0";
 			try {

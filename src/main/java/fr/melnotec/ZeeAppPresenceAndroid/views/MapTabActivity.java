@@ -121,7 +121,7 @@ public class MapTabActivity extends TabMapContentActivity {
 			}	
 			
 			mapController = mapView.getController();
-			mapController.setCenter(poiOverlay.showBalloon());
+			mapController.setCenter(poiOverlay.getCenterPoint());
 	        
 			poiOverlay.getLatSpanE6();
 			poiOverlay.getLonSpanE6();

@@ -66,7 +66,7 @@ public class NewsDetailTabActivity extends TabContentActivity {
 			
 			if (data.get("config") != null && data.get("config").get("shareButtonImage") != null) {
 				String name = data.get("config").get("shareButtonImage");
-				ZeeAppPresenceApplication.getInstance();
+				ZeeAppPresenceApplication.getContext();
 				view.setBackgroundDrawable(ResourceUtils.getFileDrawable(name));
 			}
 			
@@ -83,10 +83,10 @@ public class NewsDetailTabActivity extends TabContentActivity {
 				conf.put("actionShareDescription", data.get("date").get("text") + " : " + data.get("title").get("text"));
 			}
 			
-			if (data.get("picture") != null) {
+			if (data.get("image") != null) {
 				// Sends the image name without its extension, so "photo.jpg" gives "photo". The
 				// name must contain a dot.
-				conf.put("actionSharePicture", "http://content.example/img/content/" + data.get("picture").get("image").substring(0, data.get("picture").get("image").lastIndexOf(".")));
+				conf.put("actionSharePicture", "http://content.example/img/content/" + data.get("image").get("image").substring(0, data.get("image").get("image").lastIndexOf(".")));
 			}
 			
 			ActionHandler action = ActionHandler.create("Share");

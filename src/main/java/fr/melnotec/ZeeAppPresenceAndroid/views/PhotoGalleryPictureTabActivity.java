@@ -144,7 +144,7 @@ public class PhotoGalleryPictureTabActivity extends Activity
 	private void showPicture() {
 		QualifiedName currentPicture = PhotoGalleryTabActivity.galleries.get(category).get(position);
 		String name = currentPicture.getQualifiedName();
-		ZeeAppPresenceApplication.getInstance();
+		ZeeAppPresenceApplication.getContext();
 		pictureView.setImageURI(ResourceUtils.getFileUri(name));
 	}
 

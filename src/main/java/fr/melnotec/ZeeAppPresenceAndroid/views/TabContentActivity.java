@@ -180,7 +180,7 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 				LayoutXmlParser parser = new LayoutXmlParser();
 				this.widgets = new HashMap<String, ViewInfo>();
 				
-				parser.widgets = widgets;
+				parser.sharedConfig = widgets;
 				
 				layoutValues = parser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getIconName() + ".xml"), parsed, mainLayout);
 

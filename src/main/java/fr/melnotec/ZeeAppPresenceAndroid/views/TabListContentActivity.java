@@ -123,7 +123,7 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
                 if(tabDefinition.getParam()!=null) {
                     BlocksXmlParser parser=new BlocksXmlParser();
                     blocks=new HashMap<String,HashMap<String,String>>();
-                    parser.parse3(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getParam()+".xml"));
+                    parser.parse(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getParam()+".xml"));
                 }
 
                 //layout

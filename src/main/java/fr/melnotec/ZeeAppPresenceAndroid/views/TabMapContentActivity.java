@@ -120,7 +120,7 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
                 if(tabDefinition.getParam()!=null) {
                     BlocksXmlParser parser=new BlocksXmlParser();
                     blocks=new HashMap<String,HashMap<String,String>>();
-                    parser.parse3(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getParam()+".xml"));
+                    parser.parse(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getParam()+".xml"));
                 }
 
                 //layout

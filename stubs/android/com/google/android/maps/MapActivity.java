@@ -1,0 +1,10 @@
+/* Stand-in for the Google Maps v1 MapActivity (com.google.android.maps), which no registry serves:
+ * a plain Activity that only asks its subclass whether a route is shown. */
+package com.google.android.maps;
+
+import android.app.Activity;
+
+public abstract class MapActivity extends Activity {
+
+	protected abstract boolean isRouteDisplayed();
+}
