@@ -39,9 +39,15 @@ public final class AppRun
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** A device with an id and Google's services, and none of an earlier run's cached state. */
+	/**
+	 * A device with an id and Google's services, and none of an earlier run's cached state. The
+	 * app's servers are pointed at a closed loopback port until a run starts the stand-in.
+	 */
 	public static void prepareDevice() throws Exception
 	{
+		System.setProperty("zeeapp.updateUrl", "http://127.0.0.1:9/php/getUpdate.php?");
+		System.setProperty("zeeapp.registerUrl", "http://127.0.0.1:9/php/registerGcmDevice.php?");
+		ZeeAppPresenceApplication.startupEnabled = false;
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		PackageInfo gsf = new PackageInfo();
 		gsf.packageName = "com.google.android.gsf";

@@ -36,10 +36,9 @@ public class AppStart
 		AppServer server = new AppServer(new File("src/main/content"), app.getString(R.string.app_id), app.getString(R.string.app_key), "admin", "admin");
 		server.start();
 		try {
+			AppRun.prepareDevice();
 			System.setProperty("zeeapp.updateUrl", server.updateUrl());
 			System.setProperty("zeeapp.registerUrl", server.registerUrl());
-			ZeeAppPresenceApplication.startupEnabled = false;
-			AppRun.prepareDevice();
 
 			MainActivity main = AppRun.launch(null);
 			System.out.println("Tab bar: " + AppRun.tabLabels(main));
