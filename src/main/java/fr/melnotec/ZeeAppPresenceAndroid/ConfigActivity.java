@@ -122,6 +122,25 @@ public class ConfigActivity extends Activity
 		// before the activity closes.
 		prefsEditor.commit();
 		
+		if (isAdmin)
+		{
+			String login = ((EditText)findViewById(Id.login)).getText().toString();
+			String password = ((EditText)findViewById(Id.password)).getText().toString();
+			boolean testMode = ((ToggleButton)findViewById(Id.testMode)).isChecked();
+			String testCode = ((EditText)findViewById(Id.testCode)).getText().toString();
+				
+			// This is a second editor on the same preferences file, committed on its own.
+			prefs = getSharedPreferences(ConfigActivity.preferencesName,MODE_PRIVATE);
+			prefsEditor = prefs.edit();
+			prefsEditor.putString("login", login);
+			prefsEditor.putString("password", password);
+			prefsEditor.putBoolean("testMode", testMode);
+			prefsEditor.putString("testCode", testCode);
+			
+			prefsEditor.commit();
+			
+		}
+		
 		// Offline, only the stored flags change. MainActivity.onCreate runs the same registration
 		// sync on a later start.
 		if (FileUtils.isNetworkAvailable())
@@ -172,24 +191,6 @@ public class ConfigActivity extends Activity
 			}
 		}
 		
-		if (isAdmin)
-		{
-			String login = ((EditText)findViewById(Id.login)).getText().toString();
-			String password = ((EditText)findViewById(Id.password)).getText().toString();
-			boolean testMode = ((ToggleButton)findViewById(Id.testMode)).isChecked();
-			String testCode = ((EditText)findViewById(Id.testCode)).getText().toString();
-				
-			// This is a second editor on the same preferences file, committed on its own.
-			prefs = getSharedPreferences(ConfigActivity.preferencesName,MODE_PRIVATE);
-			prefsEditor = prefs.edit();
-			prefsEditor.putString("login", login);
-			prefsEditor.putString("password", password);
-			prefsEditor.putBoolean("testMode", testMode);
-			prefsEditor.putString("testCode", testCode);
-			
-			prefsEditor.commit();
-			
-		}
 		// Called last, so all values are saved before the activity finishes.
 		super.onBackPressed();
 	}

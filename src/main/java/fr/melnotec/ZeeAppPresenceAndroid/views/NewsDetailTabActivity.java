@@ -83,7 +83,7 @@ public class NewsDetailTabActivity extends TabContentActivity {
 				conf.put("actionShareDescription", data.get("date").get("text") + " : " + data.get("title").get("text"));
 			}
 			
-			if (data.get("image") != null) {
+			if (data.get("image") != null && data.get("image").get("image") != null) {
 				// Sends the image name without its extension, so "photo.jpg" gives "photo". The
 				// name must contain a dot.
 				conf.put("actionSharePicture", "http://content.example/img/content/" + data.get("image").get("image").substring(0, data.get("image").get("image").lastIndexOf(".")));
