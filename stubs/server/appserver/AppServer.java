@@ -46,7 +46,6 @@ public final class AppServer {
 	private final List<Map<String, String>> registrations = new CopyOnWriteArrayList<>();
 	private volatile List<String> existingFiles = Collections.emptyList();
 	private volatile Map<String, String> lastUpdateQuery = Collections.emptyMap();
-	private volatile String lastSyncXml;
 
 	private HttpServer server;
 
@@ -99,11 +98,6 @@ public final class AppServer {
 		return lastUpdateQuery;
 	}
 
-	/** Body of the last accepted update request. */
-	public String lastSyncXml() {
-		return lastSyncXml;
-	}
-
 	/** All query parameters of each accepted registration, in arrival order. */
 	public List<Map<String, String>> registrations() {
 		return new ArrayList<>(registrations);
@@ -130,7 +124,6 @@ public final class AppServer {
 				ex.sendResponseHeaders(403, -1);
 				return;
 			}
-			lastSyncXml = body;
 			List<String> files = new ArrayList<>();
 			Matcher m = FILE.matcher(body);
 			while (m.find())
