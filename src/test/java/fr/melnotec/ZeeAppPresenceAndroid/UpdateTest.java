@@ -224,7 +224,10 @@ public class UpdateTest
 		assertFalse(file("new").exists());
 	}
 
-	/** Job 9: unparsable Tabs.xml after an update -> files/old restored, updateError toast, restart. */
+	/**
+	 * Job 9: unparsable Tabs.xml after an update -> files/old restored, updateError toast, restart;
+	 * the restored content keeps the failed update's time, so the server does not send it again.
+	 */
 	@Test
 	public void brokenContentRestoresPreviousOne() throws Exception
 	{
@@ -236,12 +239,22 @@ public class UpdateTest
 		FileWriter writer = new FileWriter(new File(old, "Tabs.xml"));
 		writer.write(tabs("Before"));
 		writer.close();
+		Files.write(new File(old, "timestamp").toPath(), "1600000000".getBytes("UTF-8"));
 		AppRun.writeContent("Tabs.xml", "<tabs><tab>");
+		AppServer server = serve(text(R.string.app_key));
+		String failedUpdate = Long.toString(server.contentTime());
+		AppRun.writeContent("timestamp", failedUpdate);
 
 		MainActivity broken = AppRun.launch(null);
+		joinUpdates();
 		assertEquals(text(Strings.updateError), ShadowToast.getTextOfLatestToast());
 		assertTrue(broken.isFinishing());
 		assertFalse(old.exists());
-		assertEquals(Arrays.asList("Before", "News"), AppRun.tabLabels((MainActivity) AppRun.follow(broken)));
+		assertEquals(failedUpdate, new String(Files.readAllBytes(file("current/timestamp").toPath()), "UTF-8"));
+		MainActivity restored = (MainActivity) AppRun.follow(broken);
+		assertEquals(Arrays.asList("Before", "News"), AppRun.tabLabels(restored));
+		joinUpdates();
+		assertEquals(failedUpdate, server.lastUpdateQuery().get("lastUpdate"));
+		assertFalse(file("new").exists());
 	}
 }

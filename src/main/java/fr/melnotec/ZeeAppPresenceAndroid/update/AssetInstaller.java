@@ -23,7 +23,7 @@ public class AssetInstaller {
 			AssetInstaller.extractContent(activity, true);
 		}
 		else {
-			File oldstamp = new File(ZeeAppPresenceApplication.baseDir+"timestamp");
+			File oldstamp = new File(ZeeAppPresenceApplication.userAgent+"timestamp");
 			File newstamp = new File(ZeeAppPresenceApplication.baseDir+"timestamp");
 			if (newstamp.exists()) {
 				if (oldstamp.exists())
