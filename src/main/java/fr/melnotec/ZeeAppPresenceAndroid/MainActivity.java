@@ -520,10 +520,10 @@ public class MainActivity extends TabActivity implements UpdateListener
 				{
 					final Activity currentActivity=ZeeAppPresenceApplication.currentActivity;
 					// The timeout extra is added only when positive, so a value of 0 or less
-					// leaves the page open.
+					// leaves the page open. It goes on a copy: later openings of the page stay open.
 					if (closureTimeout > 0)
 					{
-						activityIntent.putExtra("timeout", closureTimeout);
+						activityIntent = new Intent(activityIntent).putExtra("timeout", closureTimeout);
 					}
 					ZeeAppPresenceApplication.currentActivity.startActivity(activityIntent);
 					if (shouldFinishCurrent)

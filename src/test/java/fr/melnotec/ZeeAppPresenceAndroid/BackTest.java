@@ -71,7 +71,10 @@ public class BackTest
 		assertFalse(page.isFinishing());
 	}
 
-	/** Job 13: the startup page of config.xml, given a timeout, closes itself after it. */
+	/**
+	 * Job 13: the startup page of config.xml, given a timeout, closes itself after it; then back on
+	 * the tab page asks again, and the page opened later (as GoToSubPage does) has no timeout.
+	 */
 	@Test
 	public void startupPageClosesAfterTimeout() throws Exception
 	{
@@ -80,5 +83,12 @@ public class BackTest
 		assertEquals("sub", sub.getIntent().getStringExtra("tabTag"));
 		assertFalse(sub.isFinishing());
 		assertTrue(AppRun.await(sub::isFinishing));
+
+		Activity page = AppRun.openTab(main, null);
+		page.onBackPressed();
+		assertFalse(page.isFinishing());
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		MainActivity.openTab("sub");
+		assertFalse(shadowOf(page).getNextStartedActivity().hasExtra("timeout"));
 	}
 }

@@ -1,5 +1,7 @@
 package fr.melnotec.ZeeAppPresenceAndroid.tools;
 
+import fr.melnotec.ZeeAppPresenceAndroid.MainActivity;
+
 final class FinishActivityRunnable implements Runnable {
 	final CloseActivityTask timerTask;
 	
@@ -9,7 +11,10 @@ final class FinishActivityRunnable implements Runnable {
 		
 	@Override
 	public final void run() {
-		// Runs on the UI thread through runOnUiThread.
+		// Runs on the UI thread through runOnUiThread. Like back on the page, the close clears
+		// MainActivity.shouldFinishCurrent, unless the page was already left.
+		if (!timerTask.owner.activity.isFinishing())
+			MainActivity.shouldFinishCurrent = false;
 		timerTask.owner.activity.finish();
 	}
 }
