@@ -142,9 +142,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// Have the page name inside the Intent Extras
 				intent.putExtra("pageName", pageName);
 			}
-			// Every notification uses request code 0. FLAG_CANCEL_CURRENT replaces the earlier
-			// PendingIntent, so the newest extras are the ones delivered.
-			PendingIntent androidIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			// The request code is the notification's id, so earlier notifications keep their own
+			// PendingIntent. FLAG_CANCEL_CURRENT makes sure the newest extras are the ones delivered.
+			PendingIntent androidIntent = PendingIntent.getActivity(context, GCMIntentService.notifyID + 1, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			
 			Notification notification;
 			// Notification.Builder.build() needs API 16; older devices take the constructor path.

@@ -137,7 +137,7 @@ public class ActionsTest
 		assertEquals("other", main.getTabHost().getCurrentTabTag());
 	}
 
-	/** Job 3: JS alert and prompt show dialogs whose OK answers the page. */
+	/** Job 3: JS alert and prompt show dialogs whose OK answers the page; the prompt's Cancel cancels it. */
 	@Test
 	public void jsAlertAndPromptAnswerThroughDialogs() throws Exception
 	{
@@ -159,6 +159,12 @@ public class ActionsTest
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(answered.contains(prompt) && prompt.getResult());
 		assertEquals("Ann", prompt.getStringResult());
+
+		JsPromptResult cancelled = new JsPromptResult(answered::add);
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///", "Name?", "", cancelled);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(cancelled).wasCancelled() && !cancelled.getResult());
 	}
 
 	/** Job 3: Share opens the feed dialog and Share there says "Posted"; offline, Facebook says it is not possible. */

@@ -1,6 +1,7 @@
 package fr.melnotec.ZeeAppPresenceAndroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +51,12 @@ public class PushTest
 		Robolectric.buildService(GCMIntentService.class, intent).create().get().onHandleIntent(intent);
 	}
 
-	/** Delivers a push message for page "news"; returns its notification, or null. */
-	private static Notification message(String text)
+	/** Delivers a push message for the page; returns its notification, or null. */
+	private static Notification message(String text, String page)
 	{
 		int last = GCMIntentService.notifyID;
-		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", text).putExtra("p", "news"));
-		return last == GCMIntentService.notifyID ? null : notifications().getNotification("news", GCMIntentService.notifyID);
+		deliver(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("message", text).putExtra("p", page));
+		return last == GCMIntentService.notifyID ? null : notifications().getNotification(page, GCMIntentService.notifyID);
 	}
 
 	private static ShadowNotificationManager notifications()
@@ -92,13 +93,16 @@ public class PushTest
 		}
 	}
 
-	/** A message -> notification tagged with its page, effects per the toggles, opening LaunchActivity on that page; none when off. */
+	/**
+	 * A message -> notification tagged with its page, effects per the toggles, opening LaunchActivity
+	 * on that page, also after a newer message for another page; none when off.
+	 */
 	@Test
 	public void messageNotifiesPerTheSettings() throws Exception
 	{
 		AppRun.prepareDevice();
 		MainActivity main = launch();
-		Notification notification = message("Hello");
+		Notification notification = message("Hello", "news");
 		assertEquals("Hello", shadowOf(notification).getContentText());
 		int effects = Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 		assertEquals(effects, notification.defaults & effects);
@@ -107,9 +111,11 @@ public class PushTest
 		assertEquals("news", open.getStringExtra("pageName"));
 
 		toggle(main, Id.notification_vibrate);
-		assertEquals(effects & ~Notification.DEFAULT_VIBRATE, message("Again").defaults & effects);
+		assertEquals(effects & ~Notification.DEFAULT_VIBRATE, message("Again", "tickets").defaults & effects);
+		assertFalse(shadowOf(notification.contentIntent).isCanceled());
+		assertEquals("news", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("pageName"));
 
 		toggle(main, Id.notification_enable);
-		assertNull(message("Off"));
+		assertNull(message("Off", "news"));
 	}
 }

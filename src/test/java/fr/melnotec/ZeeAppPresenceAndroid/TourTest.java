@@ -2,6 +2,7 @@ package fr.melnotec.ZeeAppPresenceAndroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,10 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class TourTest
 {
-	/** Job 7: a hotspot plays its transition video, then shows the linked page; an exit hotspot ends the tour. */
+	/**
+	 * Job 7: a hotspot (its width by its height) plays its transition video, then shows the linked
+	 * page; an exit hotspot ends the tour.
+	 */
 	@Test
 	public void hotspotVideoPageAndExit() throws Exception
 	{
@@ -43,7 +47,7 @@ public class TourTest
 				+ "<text>Visit</text><actionType>VirtualTour</actionType><actionTarget>tour</actionTarget></config></block></template>");
 		AppRun.writeContent("homeData.xml", "<data/>");
 		AppRun.writeContent("tour.xml", "<tour><entryPoint>a</entryPoint>"
-				+ "<point name=\"a\" image=\"a.png\"><initialX>5000</initialX><initialY>0</initialY><hotspot x=\"100\" y=\"100\" width=\"200\" height=\"200\" transition=\"t1\"/></point>"
+				+ "<point name=\"a\" image=\"a.png\"><initialX>5000</initialX><initialY>0</initialY><hotspot x=\"100\" y=\"100\" width=\"300\" height=\"60\" transition=\"t1\"/></point>"
 				+ "<point name=\"b\" image=\"b.png\"><initialX>0</initialX><initialY>0</initialY><hotspot x=\"50\" y=\"50\" width=\"100\" height=\"100\" transition=\"exit\"/></point>"
 				+ "<transition name=\"t1\" video=\"v.mp4\" to=\"b\"/></tour>");
 		File dir = new File(AppRun.app().getFilesDir(), "current");
@@ -61,7 +65,9 @@ public class TourTest
 		assertEquals(tour.findViewById(Id.container).getWidth() - scroller.getWidth(), scroller.getScrollX());
 
 		float scale = ScreenLayout.getInstance().getMinScale();
-		AppRun.tap(image, 200 * scale, 200 * scale);
+		AppRun.tap(image, 250 * scale, 260 * scale);
+		assertNull(shadowOf(tour).getNextStartedActivity());
+		AppRun.tap(image, 250 * scale, 150 * scale);
 		ShadowActivity.IntentForResult video = shadowOf(tour).getNextStartedActivityForResult();
 		assertEquals(0, video.requestCode);
 		assertEquals(SplashVideoActivity.class.getName(), video.intent.getComponent().getClassName());

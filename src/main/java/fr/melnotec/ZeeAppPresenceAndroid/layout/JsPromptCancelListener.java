@@ -15,6 +15,6 @@ final class JsPromptCancelListener implements android.content.DialogInterface.On
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
-		result.confirm();
+		result.cancel();
 	}
 }

@@ -178,13 +178,13 @@ public class VirtualTourManagerActivity extends Activity implements View.OnTouch
 			
 			Hotspot selected = null;
 			if (this.currentPage != null){
-				// Each hotspot is a size-by-size square with inclusive edges. The first match in
-				// list order wins.
+				// Each hotspot is a size-by-heading rectangle (the tour's width and height) with
+				// inclusive edges. The first match in list order wins.
 				Iterator<Hotspot> iterator = this.currentPage.getHotspots().iterator();
 				while (iterator.hasNext()) {
 					Hotspot hotspot = iterator.next();
 					// Check if clicked
-					if ((x >= hotspot.left) && ((x <= (hotspot.left + hotspot.size))) && (y >= hotspot.top) && ((y <= (hotspot.top + hotspot.size)))){
+					if ((x >= hotspot.left) && ((x <= (hotspot.left + hotspot.size))) && (y >= hotspot.top) && ((y <= (hotspot.top + hotspot.heading)))){
 						selected = hotspot;
 						break;
 					}
