@@ -27,8 +27,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Serves POST /php/getUpdate.php (zip of changed content, 304 or 403) and
  * GET /php/registerGcmDevice.php (records the device, 200 or 403) on 127.0.0.1.
- * The sync XML is read with plain text matching: the client writes stats values
- * unescaped, so a strict XML parser could reject it.
+ * The sync XML is read with plain text matching.
  */
 public final class AppServer {
 

@@ -61,9 +61,9 @@ public class ConfigActivity extends Activity
             ret = super.dispatchTouchEvent(event);
 
             View w = getCurrentFocus();
-            // The keyboard is hidden only when the touch moved focus to something other than an
-            // EditText.
-            if (w != null && !(w instanceof EditText))
+            // Unless the touch gave focus to another EditText, a touch outside v hides the
+            // keyboard; focus may also have gone nowhere or back to v.
+            if (!(w instanceof EditText) || w == v)
             {
                 int scrcoords[] = new int[2];
                 v.getLocationOnScreen(scrcoords);
@@ -85,7 +85,7 @@ public class ConfigActivity extends Activity
                     int heightDiff=getWindowManager().getDefaultDisplay().getHeight() -StatusBarHeight-height;
                     if(heightDiff > 128) // if more than 128 pixels, its probably a keyboard...
                     {
-                    	((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0); 
+                    	((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0); 
                     }
                 }
             }

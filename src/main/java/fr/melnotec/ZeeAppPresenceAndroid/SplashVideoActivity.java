@@ -74,6 +74,9 @@ public class SplashVideoActivity extends Activity implements OnCompletionListene
 					videoView.start();
 			}
 		}
+		// Without a video to play the splash closes at once, skippable or not.
+		if (videoView == null)
+			finish();
 	}
 
 	@Override

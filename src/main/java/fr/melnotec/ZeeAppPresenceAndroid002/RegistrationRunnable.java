@@ -134,6 +134,7 @@ final class RegistrationRunnable implements Runnable {
 	        } else {
 	            Log.e("ZeeApp GCM", "GCM ZAP Server error");
 	        }
+	        client.getConnectionManager().shutdown();
 	    } catch (IOException e) {
 	        e.printStackTrace();
 	    } catch (IllegalStateException e) {

@@ -15,11 +15,13 @@ import fr.melnotec.ZeeAppPresenceAndroid.model.NewsItem;
 import fr.melnotec.ZeeAppPresenceAndroid.tools.FileUtils;
 import fr.melnotec.ZeeAppPresenceAndroid.tools.ResourceUtils;
 import fr.melnotec.ZeeAppPresenceAndroid.tools.ScreenLayout;
+import fr.melnotec.ZeeAppPresenceAndroid.tools.StatsLogger;
 import fr.melnotec.ZeeAppPresenceAndroid.views.NewsDetailTabActivity;
 import fr.melnotec.ZeeAppPresenceAndroid.views.TemplateTabActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -27,6 +29,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -36,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /** The rules the pages rest on: screen placement, colours, content files, news dates, contacts, actions by name. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,13 +106,13 @@ public class RulesTest
 		assertEquals(0, ResourceUtils.parseColor("F00"));
 	}
 
-	/** Content update files (job 9): unzip writes flat entries and skips one escaping the target; deleteRecursively removes a tree, false on a missing path. */
+	/** Content update files (job 9): unzip writes entries and their folders and skips one escaping the target; deleteRecursively removes a tree, false on a missing path. */
 	@Test
 	public void contentFiles() throws Exception
 	{
 		File zip = temp.newFile("update.zip");
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip));
-		for (String name : new String[] {"Tabs.xml", "../evil.txt", "home.xml"}) {
+		for (String name : new String[] {"Tabs.xml", "../evil.txt", "home.xml", "img/", "img/a.png", "css/b.css"}) {
 			out.putNextEntry(new ZipEntry(name));
 			out.write(("data of " + name).getBytes("UTF-8"));
 			out.closeEntry();
@@ -117,6 +123,8 @@ public class RulesTest
 		assertTrue(FileUtils.unzip(zip, target.getPath() + File.separator));
 		assertEquals("data of Tabs.xml", new String(Files.readAllBytes(new File(target, "Tabs.xml").toPath()), "UTF-8"));
 		assertEquals("data of home.xml", new String(Files.readAllBytes(new File(target, "home.xml").toPath()), "UTF-8"));
+		assertEquals("data of img/a.png", new String(Files.readAllBytes(new File(target, "img/a.png").toPath()), "UTF-8"));
+		assertEquals("data of css/b.css", new String(Files.readAllBytes(new File(target, "css/b.css").toPath()), "UTF-8"));
 		assertFalse(new File(temp.getRoot(), "evil.txt").exists());
 
 		new File(target, "sub/deeper").mkdirs();
@@ -124,6 +132,18 @@ public class RulesTest
 		assertTrue(FileUtils.deleteRecursively(target));
 		assertFalse(target.exists());
 		assertFalse(FileUtils.deleteRecursively(target));
+	}
+
+	/** Usage statistics (job 10): names and targets with markup characters keep the stats well-formed XML. */
+	@Test
+	public void statsStayWellFormed() throws Exception
+	{
+		StatsLogger.statsFile = new File(temp.getRoot(), "stats").getPath();
+		StatsLogger.logPageView("Q&A");
+		StatsLogger.logAction("Q&A", "Call", "actionTarget:<0123>");
+		Document stats = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(StatsLogger.readStats())));
+		assertEquals("Q&A", stats.getElementsByTagName("page").item(1).getTextContent());
+		assertEquals("actionTarget:<0123>", stats.getElementsByTagName("actionDescription").item(0).getTextContent());
 	}
 
 	/** News cells and detail (job 4): the date shows as dd/MM/yyyy, the list uses the thumb_ image. */

@@ -77,6 +77,14 @@ public class SplashTest
 		assertTrue(splash.isFinishing());
 	}
 
+	/** A video file that is not in the content closes the splash at once, even when unskippable. */
+	@Test
+	public void missingVideoClosesSplash() throws Exception
+	{
+		MainActivity main = launch("<config><introVideo file=\"gone.mp4\" skippable=\"0\"/></config>", null);
+		assertTrue(AppRun.follow(main).isFinishing());
+	}
+
 	/** A skippable video (the default) closes on a touch. */
 	@Test
 	public void skippableVideoClosesOnTouch() throws Exception

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
+import fr.melnotec.ZeeAppPresenceAndroid.update.AssetInstaller;
 import fr.melnotec.ZeeAppPresenceAndroid.update.UpdateThread;
 import fr.melnotec.ZeeAppPresenceAndroid002.LaunchActivity;
 import fr.melnotec.ZeeAppPresenceAndroid002.R;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 9 and 10: content update from the server stand-in, and the usage statistics it carries. */
@@ -220,8 +222,24 @@ public class UpdateTest
 		serve("another-key");
 		launchAndCheck();
 		assertEquals(text(Strings.notif_update_error1), shadowOf(update).getContentText());
+		List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ZeeApp Update");
+		assertEquals("Finished with error", logs.get(logs.size() - 1).msg);
 		assertNull(ShadowDialog.getLatestDialog());
 		assertFalse(file("new").exists());
+	}
+
+	/** Job 9: a download that does not unzip is dropped, and nothing is left to install. */
+	@Test
+	public void brokenDownloadIsDropped() throws Exception
+	{
+		writeContent("<config/>");
+		AppRun.launch(null);
+		joinUpdates();
+		file("download").mkdirs();
+		Files.write(file("download/content.zip").toPath(), "not a zip".getBytes("UTF-8"));
+		assertFalse(AssetInstaller.unpackDownload());
+		assertFalse(file("new").exists());
+		assertFalse(file("download").exists());
 	}
 
 	/**

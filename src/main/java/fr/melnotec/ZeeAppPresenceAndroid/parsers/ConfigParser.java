@@ -27,8 +27,11 @@ public final class ConfigParser extends BaseXmlHandler {
 	
 	public final IntroVideo parseConfig(InputStream stream) throws IOException, ParserConfigurationException, SAXException {
 		config = new IntroVideo();
-		SAXParserFactory
-		.newInstance()
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		spf
 		.newSAXParser()
 		.parse(stream, this);
 		return config;

@@ -52,8 +52,11 @@ public final class GalleryParser extends BaseXmlHandler {
 	public final void parseGallery(HashMap<String, Vector<QualifiedName>> categories_, InputStream stream) throws IOException, ParserConfigurationException, SAXException {
 		categories_.clear();
 		categories = categories_;
-		SAXParserFactory
-		.newInstance()
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		spf
 		.newSAXParser()
 		.parse(stream, this);
 	}

@@ -58,6 +58,9 @@ public final class LayoutXmlParser extends BaseXmlHandler {
 
         // Get a SAXParser from the SAXPArserFactory
         final SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         final SAXParser sp = spf.newSAXParser();
         // Parse the input
         sp.parse(_stream, this);

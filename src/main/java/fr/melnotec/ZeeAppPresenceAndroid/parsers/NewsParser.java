@@ -48,8 +48,11 @@ public final class NewsParser extends BaseXmlHandler {
 	public final void parseNews(Vector<NewsItem> items_, InputStream stream) throws IOException, ParserConfigurationException, SAXException {
 		items_.clear();
 		items = items_;
-		SAXParserFactory
-		.newInstance()
+		SAXParserFactory spf = SAXParserFactory.newInstance();
+		spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		spf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		spf
 		.newSAXParser()
 		.parse(stream, this);
 	}

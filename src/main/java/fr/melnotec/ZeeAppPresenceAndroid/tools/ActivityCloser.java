@@ -7,11 +7,12 @@ import java.util.TimerTask;
 
 public final class ActivityCloser {
 	protected final Activity activity;
+	protected final Timer timer;
 	
 	public ActivityCloser(Activity activity, int delaySec) {
 		this.activity = activity;
 		
-		Timer timer = new Timer();
+		timer = new Timer();
 
 		TimerTask myTask = new CloseActivityTask(this);
 		

@@ -13,5 +13,7 @@ final class CloseActivityTask extends TimerTask  {
 	public final void run() {
         // Runs on the Timer thread, so finishing is posted to the UI thread.
         owner.activity.runOnUiThread(new FinishActivityRunnable(this));
+        // The timer has no other task, so its thread ends here.
+        owner.timer.cancel();
     }
 }

@@ -122,8 +122,7 @@ public final class FileUtils {
 	 * Does not check whether target directory is valid: must be given, and must exist.
 	 */
 	public static boolean unzip(File file, String targetDir) {
-			try  {
-				ZipFile zipFile = new ZipFile(file);
+			try (ZipFile zipFile = new ZipFile(file)) {
 				Enumeration<? extends ZipEntry> zipFileEntries = zipFile.entries();
 	
 				// The trailing separator keeps a sibling such as "target2" from matching the
@@ -142,6 +141,12 @@ public final class FileUtils {
 					if (!outFile.getCanonicalPath().startsWith(basePath)) {
 						continue;
 					}
+					// Folders of the archive are made, as entry or as parent of a file.
+					if (entry.isDirectory()) {
+						outFile.mkdirs();
+						continue;
+					}
+					outFile.getParentFile().mkdirs();
 		
 					InputStream eis = zipFile.getInputStream(entry);
 					OutputStream eos = null;

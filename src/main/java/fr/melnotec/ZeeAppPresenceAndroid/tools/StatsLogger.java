@@ -1,5 +1,6 @@
 package fr.melnotec.ZeeAppPresenceAndroid.tools;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import fr.melnotec.ZeeAppPresenceAndroid.ZeeAppPresenceApplication;
@@ -35,6 +36,7 @@ public final class StatsLogger {
     		while( ( line = reader.readLine() ) != null ) {
     			xml += line;
     		}
+    		reader.close();
     	}
     	catch(FileNotFoundException e) { /** No stats yet */ }
     	catch(IOException e) {
@@ -45,19 +47,24 @@ public final class StatsLogger {
     	return "<stats>"+xml+"</stats>";
     }
 
+    /** Escapes the markup characters of a value; a null value is written as "null". */
+    private static String escape(String value) {
+    	return TextUtils.htmlEncode(String.valueOf(value));
+    }
+
     public static void logPageView(String pageName) {
     	ZeeAppPresenceApplication.deviceId = pageName;
     	
     	try {
 	    	Date date = new Date();
 	    	
-	    	// Opened in append mode, and the file is created if missing. Values are written
-	    	// without escaping.
+	    	// Opened in append mode, and the file is created if missing. Values are escaped, so the
+	    	// stats stay well-formed XML.
 	    	FileWriter writer = new FileWriter(statsFile, true);
     		
 	    	// Unlike the other entries this one has no trailing CRLF. readStats joins lines, so
 	    	// both forms read the same.
-	    	writer.append("<pageStat><date>"+dateFormat.format(date)+"</date><page>"+pageName+"</page></pageStat>");
+	    	writer.append("<pageStat><date>"+dateFormat.format(date)+"</date><page>"+escape(pageName)+"</page></pageStat>");
 
 	    	writer.flush();
 	    	writer.close();
@@ -74,8 +81,8 @@ public final class StatsLogger {
 	    	FileWriter writer = new FileWriter(statsFile, true);
 
 	    	writer.append("<newsStats><date>"+dateFormat.format(date)+"</date>"
-	    					+"<news>"+newsId+"</news>"
-	    					+"<page>"+pageName+"</page>"
+	    					+"<news>"+escape(newsId)+"</news>"
+	    					+"<page>"+escape(pageName)+"</page>"
 						 +"</newsStats>\r\n");
 
 	    	writer.flush();
@@ -93,9 +100,9 @@ public final class StatsLogger {
 	    	FileWriter writer = new FileWriter(statsFile, true);
 
 	    	writer.append("<actionStat><date>"+dateFormat.format(date)+"</date>"
-	    					+"<actionType>"+actionType+"</actionType>"
-	    					+"<actionDescription>"+actionDetails+"</actionDescription>"
-	    					+"<page>"+pageName+"</page>"
+	    					+"<actionType>"+escape(actionType)+"</actionType>"
+	    					+"<actionDescription>"+escape(actionDetails)+"</actionDescription>"
+	    					+"<page>"+escape(pageName)+"</page>"
 						 +"</actionStat>\r\n");
 
 	    	writer.flush();

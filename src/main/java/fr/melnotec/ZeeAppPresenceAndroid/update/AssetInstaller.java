@@ -41,10 +41,14 @@ public class AssetInstaller {
 		
 		// Extract the Zip file
 		File zipfile = new File(path);
-		FileUtils.unzip(zipfile, ZeeAppPresenceApplication.serverUrl);
-		// TODO : Gérer les cas d'erreur
+		boolean unzipped = FileUtils.unzip(zipfile, ZeeAppPresenceApplication.serverUrl);
 
 		FileUtils.deleteRecursively(zipfile);
+		// A failed extraction is dropped, so no partial content is installed as the update.
+		if (!unzipped) {
+			FileUtils.deleteRecursively(new File(ZeeAppPresenceApplication.serverUrl));
+			return false;
+		}
 
 		synchronized (AssetInstaller.class) {
 			File updateDir = new File(ZeeAppPresenceApplication.updateUrl);
@@ -79,6 +83,8 @@ public class AssetInstaller {
 						FileUtils.copyFileOrDirectory(cdir, backup);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						// Without a backup the update is not applied; it stays pending.
+						return false;
 					}
 					for (File f : updateDir.listFiles()) {
 						File newfile = new File(ZeeAppPresenceApplication.baseDir + f.getName());

@@ -105,6 +105,7 @@ public final class UpdateThread extends Thread {
 			try {
 				BufferedReader in = new BufferedReader(new FileReader(ZeeAppPresenceApplication.baseDir + "timestamp"));
 				lastUpdate = in.readLine();
+				in.close();
 			}
 			catch(Exception e) {}
 			
@@ -165,19 +166,23 @@ public final class UpdateThread extends Thread {
 				if (!(createDir.isDirectory() || createDir.exists()) && !createDir.mkdirs())
 					Log.e("ZeeApp Update", "Can create dir " + ZeeAppPresenceApplication.serverUrl);
 				FileOutputStream out = new FileOutputStream(path, false);
-				response.getEntity().writeTo(out);
-				out.flush();
-				out.close();
+				try {
+					response.getEntity().writeTo(out);
+					out.flush();
+				}
+				finally {
+					out.close();
+				}
 
 				Log.d("ZeeApp Update", "Zip downloaded");
 
-				AssetInstaller.unpackDownload();
+				boolean unpacked = AssetInstaller.unpackDownload();
 				
-				Log.d("ZeeApp Update", "Zip unpacked");
+				Log.d("ZeeApp Update", unpacked ? "Zip unpacked" : "Unzip error");
 
 				this.upToDate = false;
-				this.error = false;
-				this.downloaded = true;
+				this.error = !unpacked;
+				this.downloaded = unpacked;
 			}
 			else if (response.getStatusLine().toString().startsWith("HTTP/1.1 304")) {
 				Log.d("ZeeApp Update", "App is up to date !");
@@ -191,10 +196,11 @@ public final class UpdateThread extends Thread {
 				Log.e("ZeeApp Update", "Download error");
 				NotificationHelper.showNotification(activity.getString(Strings.notif_update), activity.getString(Strings.notif_update_error1),
 						activity.getString(Strings.notif_update_error2), android.R.drawable.stat_sys_warning, 1002);
-				this.upToDate = true;
+				this.upToDate = false;
 				this.error = true;
 				this.downloaded = false;
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
