@@ -61,7 +61,8 @@ public class ActionsTest
 		AppRun.writeContent("Tabs.xml", "<tabs>" + tab("home", "template", "home", 1) + tab("other", "template", "sub", 1) + tab("sub", "template", "sub", 0) + "</tabs>");
 		AppRun.writeContent("home.xml", "<template>" + blocks + "</template>");
 		AppRun.writeContent("sub.xml", "<template>" + button("ExitSubPage", "") + "</template>");
-		AppRun.writeContent("data.xml", "<data><block name=\"web\"><value key=\"content\">page</value></block></data>");
+		AppRun.writeContent("data.xml", "<data><block name=\"web\"><value key=\"content\">page</value></block>"
+				+ "<block name=\"site\"><value key=\"contentType\">url</value><value key=\"url\">example.com</value></block></data>");
 		main = AppRun.launch(null);
 		return AppRun.openTab(main, null);
 	}
@@ -117,11 +118,13 @@ public class ActionsTest
 		assertFalse(page.isFinishing());
 	}
 
-	/** Job 3: mailto:, tel:, http and action:// links of a web view. */
+	/** Job 3: mailto:, tel:, http and action:// links of a web view; a web site's own links stay in its view. */
 	@Test
 	public void webLinksOpenMailPhoneBrowserAndActions() throws Exception
 	{
-		WebView web = web(home("<block><config><name>web</name><type>Html</type><x>0</x><y>0</y><width>10</width><height>10</height></config></block>"));
+		String html = "<block><config><name>web</name><type>Html</type><x>0</x><y>0</y><width>10</width><height>10</height></config></block>";
+		Activity page = home(html + html.replace("web", "site"));
+		WebView web = web(page);
 		WebViewClient client = shadowOf(web).getWebViewClient();
 		assertTrue(client.shouldOverrideUrlLoading(web, "mailto:a@b.c?subject=Hi"));
 		Intent mail = started().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -133,11 +136,18 @@ public class ActionsTest
 		Intent browse = started();
 		assertEquals(Intent.ACTION_VIEW, browse.getAction());
 		assertEquals("http://example.com/a", browse.getDataString());
+		WebView site = (WebView) ((ViewGroup) page.findViewById(Id.main)).getChildAt(1);
+		assertFalse(shadowOf(site).getWebViewClient().shouldOverrideUrlLoading(site, "http://example.com/b"));
+		assertEquals(null, started());
 		assertTrue(client.shouldOverrideUrlLoading(web, "action://GoToPage?actionTarget=other"));
 		assertEquals("other", main.getTabHost().getCurrentTabTag());
+		assertTrue(client.shouldOverrideUrlLoading(web, "action://GoToPage?actionTarget=home&from="));
+		assertEquals("home", main.getTabHost().getCurrentTabTag());
+		assertTrue(client.shouldOverrideUrlLoading(web, "action://ExitSubPage"));
+		assertTrue(page.isFinishing());
 	}
 
-	/** Job 3: JS alert and prompt show dialogs whose OK answers the page; the prompt's Cancel cancels it. */
+	/** Job 3: JS alert and prompt show dialogs whose OK answers the page; the prompt's Cancel, or back, cancels it. */
 	@Test
 	public void jsAlertAndPromptAnswerThroughDialogs() throws Exception
 	{
@@ -165,6 +175,12 @@ public class ActionsTest
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(shadowOf(cancelled).wasCancelled() && !cancelled.getResult());
+
+		JsPromptResult dismissed = new JsPromptResult(answered::add);
+		shadowOf(web).getWebChromeClient().onJsPrompt(web, "file:///", "Name?", "", dismissed);
+		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(dismissed).wasCancelled());
 	}
 
 	/** Job 3: Share opens the feed dialog and Share there says "Posted"; offline, Facebook says it is not possible. */

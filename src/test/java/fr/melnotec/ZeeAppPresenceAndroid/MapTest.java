@@ -30,7 +30,9 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -91,6 +93,26 @@ public class MapTest
 		me.performClick();
 		assertCentre(map, 44750000, 3500000);
 		assertTrue(map.getOverlays().get(map.getOverlays().size() - 1) instanceof SimpleItemOverlay);
+	}
+
+	/** Job 6: contact 1 without a location: the first located one centres the map and the buttons; resuming again stacks no overlays. */
+	@Test
+	public void firstLocatedContactAndResumeAgain() throws Exception
+	{
+		Activity page = openMap("<value key=\"contactCount\">2</value><value key=\"name_1\">Office</value><value key=\"name_2\">Museum</value><value key=\"lat_2\">45.5</value><value key=\"lon_2\">4.375</value>");
+		MapView map = layOut(page);
+		assertCentre(map, 45500000, 4375000);
+		map.getController().setCenter(new GeoPoint(0, 0));
+		AppRun.find(page.findViewById(Id.main), "First").performClick();
+		assertCentre(map, 45500000, 4375000);
+
+		LocationTracker.hasFix = true;
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(page.getClass(), page.getIntent()).setup();
+		map = layOut(again.get());
+		int overlays = map.getOverlays().size();
+		again.pause().resume();
+		assertEquals(2, overlays);
+		assertEquals(overlays, map.getOverlays().size());
 	}
 
 	private Activity openMap(String contacts) throws Exception

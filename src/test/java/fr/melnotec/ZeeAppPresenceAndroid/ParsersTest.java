@@ -103,6 +103,11 @@ public class ParsersTest
 		assertEquals(0xFFFF0000, ((ColorDrawable) parent.getBackground()).getColor());
 		assertFalse(page.isTabsVisible());
 
+		// Without a map of views by name the blocks are built all the same.
+		RelativeLayout unnamed = new RelativeLayout(page);
+		new LayoutXmlParser().parseLayout(xml(text), blocks, unnamed);
+		assertEquals(Arrays.asList("Hello", "Body"), AppRun.texts(unnamed));
+
 		parser.parseLayout(xml("<template><config><noTabBar>0</noTabBar></config></template>"), blocks, parent);
 		assertEquals(0, ((ColorDrawable) parent.getBackground()).getColor());
 		assertTrue(page.isTabsVisible());

@@ -1,12 +1,15 @@
 package fr.melnotec.ZeeAppPresenceAndroid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -67,7 +70,8 @@ public class TemplatePageTest
 		forgetScreen();
 		AppRun.prepareDevice();
 		AppRun.writeContent("Tabs.xml", "<tabs><tab><title>P</title><name>p</name><type>template</type><template>page</template><dataSource>data</dataSource></tab>"
-				+ "<tab><title>Q</title><name>q</name><type>quizz</type><template>plain</template><dataSource>data</dataSource></tab></tabs>");
+				+ "<tab><title>Q</title><name>q</name><type>quizz</type><template>plain</template><dataSource>data</dataSource></tab>"
+				+ "<tab><title>R</title><name>r</name><type>template</type><template>bare</template></tab><tab><title>S</title><name>s</name><type>template</type></tab></tabs>");
 		writePng("pic.png");
 		AppRun.writeContent("page.xml", "<template><config><backgroundColor>112233</backgroundColor><noTabBar>1</noTabBar></config>"
 				+ block("title", "Label", "10", "20", "100", "")
@@ -77,7 +81,9 @@ public class TemplatePageTest
 				+ block("web", "Html", "0", "250", "50", "")
 				+ block("list", "Table", "0", "300", "50", "")
 				+ block("thumbs", "ThumbScroll", "0", "350", "50", "<thumbWidth>20</thumbWidth><thumbHeight>20</thumbHeight><thumbHorzSpacing>2</thumbHorzSpacing><thumbVertSpacing>2</thumbVertSpacing>")
+				+ block("crop", "Image", "0", "400", "50", "<image>pic.png</image><fillMode>scaleAspectFill</fillMode><mode>cropTop</mode>")
 				+ "</template>");
+		AppRun.writeContent("bare.xml", "<template>" + block("body", "Text", "0", "0", "50", "<text>Body</text>") + "</template>");
 		AppRun.writeContent("plain.xml", "<template>" + block("title", "Label", "0", "0", "max", "") + "</template>");
 		AppRun.writeContent("data.xml", "<data><block name=\"title\"><value key=\"text\">Hello</value></block>"
 				+ "<block name=\"web\"><value key=\"content\">&lt;b&gt;Hi&lt;/b&gt;</value></block></data>");
@@ -97,11 +103,24 @@ public class TemplatePageTest
 		assertEquals("<b>Hi</b>", shadowOf((WebView) root.getChildAt(4)).getLastLoadDataWithBaseURL().data);
 		assertTrue(root.getChildAt(5) instanceof ListView);
 		assertEquals(40, ((GridView) root.getChildAt(6)).getRequestedColumnWidth());
+		// A cropTop image is scaled to the width of its laid-out frame.
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageView crop = (ImageView) root.getChildAt(7);
+		float[] matrix = new float[9];
+		crop.getImageMatrix().getValues(matrix);
+		assertEquals(100f, (float) crop.getWidth(), 0f);
+		assertEquals(100f / crop.getDrawable().getIntrinsicWidth(), matrix[Matrix.MSCALE_X], 0.001f);
 
 		// A page without noTabBar shows the tab bar again; "max" fills the width.
 		Activity quizz = AppRun.openTab(main, "q");
 		assertEquals(View.VISIBLE, main.findViewById(android.R.id.tabs).getVisibility());
 		assertEquals(Arrays.asList("Hello"), AppRun.texts(quizz.findViewById(Id.main)));
 		assertEquals(640, ((ViewGroup) quizz.findViewById(Id.main)).getChildAt(0).getLayoutParams().width);
+
+		// Pages without a data source: one with a layout shows it, one without opens empty.
+		assertEquals(Arrays.asList("Body"), AppRun.texts(AppRun.openTab(main, "r").findViewById(Id.main)));
+		Activity empty = AppRun.openTab(main, "s");
+		assertEquals(0, ((ViewGroup) empty.findViewById(Id.main)).getChildCount());
+		assertFalse(empty.isFinishing());
 	}
 }

@@ -28,7 +28,8 @@ final class ButtonTouchListener implements View.OnTouchListener {
                 _v.getBackground().setColorFilter(0xA8212121, Mode.SRC_ATOP);
                 _v.invalidate();
                 break;
-             // Button released
+             // Button released, or the touch taken by a parent
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 _v.getBackground().clearColorFilter();
                 _v.invalidate();

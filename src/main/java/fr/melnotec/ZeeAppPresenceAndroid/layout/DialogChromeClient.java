@@ -26,8 +26,11 @@ final class DialogChromeClient extends WebChromeClient {
 	@Override
 	public final boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 		final EditText input = new EditText(ZeeAppPresenceApplication.currentActivity);
+		input.setText(defaultValue);
+		// Cancel, back and a touch outside all cancel the dialog, which cancels the prompt.
+		final JsPromptCancelListener cancelListener = new JsPromptCancelListener(this, result);
 
-		new AlertDialog.Builder(ZeeAppPresenceApplication.currentActivity).setTitle(ZeeAppPresenceApplication.login).setMessage(message).setView(input).setPositiveButton(android.R.string.ok, new JsPromptOkListener(this, result, input)).setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result)).create().show();
+		new AlertDialog.Builder(ZeeAppPresenceApplication.currentActivity).setTitle(ZeeAppPresenceApplication.login).setMessage(message).setView(input).setPositiveButton(android.R.string.ok, new JsPromptOkListener(this, result, input)).setNegativeButton(android.R.string.cancel, cancelListener).setOnCancelListener(cancelListener).create().show();
 
 		return true;
 	}

@@ -32,11 +32,11 @@ public abstract class HtmlViewBuilder2 {
 			builder.viewsByName.put(map.get("name"), builder.info);
 		}
 		else {
-			builder.info = null;
+			builder.info = new ViewInfo(nview, builder, map);
 		}
 		
 		builder.info.layoutParams = ScreenLayout.createLayoutParams(map);
-		HashMap overriding = overridingMap.get(map.get("name"));
+		HashMap overriding = overridingMap == null ? null : overridingMap.get(map.get("name"));
 		if(overriding == null)
 			overriding = new HashMap();
 		

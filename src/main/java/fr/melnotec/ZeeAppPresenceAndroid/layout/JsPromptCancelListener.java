@@ -3,7 +3,7 @@ package fr.melnotec.ZeeAppPresenceAndroid.layout;
 import android.content.DialogInterface;
 import android.webkit.JsPromptResult;
 
-final class JsPromptCancelListener implements android.content.DialogInterface.OnClickListener {
+final class JsPromptCancelListener implements android.content.DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 	final DialogChromeClient client;
 	final JsPromptResult result;
 
@@ -15,6 +15,10 @@ final class JsPromptCancelListener implements android.content.DialogInterface.On
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		dialog.cancel();
+	}
+
+	@Override
+	public final void onCancel(DialogInterface dialog) {
 		result.cancel();
 	}
 }

@@ -56,19 +56,22 @@ final class UrlLoadClient extends WebViewClient {
 			result = true;
 		} else if(url.startsWith("action://")) {
 			// action://target?key=value&key=value
-			String target = url.substring("action://".length(), url.indexOf("?"));
-			String[] props = url.substring(url.indexOf("?")+"?".length()).split("&");
+			// The query part is optional, and a key with no value reads as "".
+			String target = url.substring("action://".length(), url.contains("?") ? url.indexOf("?") : url.length());
+			String[] props = url.contains("?") ? url.substring(url.indexOf("?")+"?".length()).split("&") : new String[0];
 			
 			HashMap<String, String> mmap = new HashMap<String, String>();
-			for(int cnt=0; cnt<props.length; cnt++)
-				mmap.put( props[cnt].split("=")[0], props[cnt].split("=")[1] );
+			for(int cnt=0; cnt<props.length; cnt++) {
+				String[] pair = props[cnt].split("=");
+				mmap.put( pair[0], pair.length > 1 ? pair[1] : "" );
+			}
 			
 			ActionHandler ahandler = ActionHandler.create(target);
 			ahandler.configure(mmap);
 			ahandler.perform(view);
 			
 			result = true;
-		} else if(url.startsWith("http") && (this.params.get("externalLoad")==null || "1".equals(this.params.get("externalLoad")) && !"url".equals(this.params.get("contentType")))) {
+		} else if(url.startsWith("http") && (this.params.get("externalLoad")==null || "1".equals(this.params.get("externalLoad"))) && !"url".equals(this.params.get("contentType"))) {
 			final Intent i = new Intent(Intent.ACTION_VIEW);
 			i.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -71,7 +71,7 @@ public final class ZoomImageView extends ImageView {
       // No movement when content fits inside view
       delta = 0F;
     } else if (current + delta > 0F && delta > 0F) {
-      delta = Math.min(-current, 0F);
+      delta = Math.max(-current, 0F);
     } else if (content - view
                + current + delta < 0F && delta < 0F) {
       delta = Math.min(-current - (content - view), 0F);

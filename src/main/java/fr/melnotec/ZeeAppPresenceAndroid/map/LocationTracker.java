@@ -39,6 +39,11 @@ public final class LocationTracker {
 					LocationTracker.hasFix = true;
 				}
 		}
+		else if (currentNetworkLocation != null) {
+			LocationTracker.latitude = currentNetworkLocation.getLatitude();
+			LocationTracker.longitude = currentNetworkLocation.getLongitude();
+			LocationTracker.hasFix = true;
+		}
 		LocationTracker.gpsListener = new LocationUpdateListener();
 		LocationTracker.networkListener = new LocationUpdateListener();
 		// Both providers are asked for updates at most every two minutes or every 1000 m.

@@ -90,6 +90,8 @@ public class MapTabActivity extends TabMapContentActivity {
 	    	// unavailable-page toast below.
 	    	mapView = (GestureMapView) tabLayouts.get("map").view;
 	    	overlays = mapView.getOverlays();
+	    	// Each resume adds the overlays anew.
+	    	overlays.clear();
 
 			Drawable marker = getResources().getDrawable(Drawable2.ico_marker);
 			PoiOverlay poiOverlay = new PoiOverlay(marker, mapView);
@@ -116,7 +118,8 @@ public class MapTabActivity extends TabMapContentActivity {
 					
 					poiOverlay.addItem(firstItem);
 					
-					overlays.add(poiOverlay);
+					if (!overlays.contains(poiOverlay))
+						overlays.add(poiOverlay);
 				}
 			}	
 			
@@ -128,12 +131,12 @@ public class MapTabActivity extends TabMapContentActivity {
 			
 	        // centerOnFirstContact
 			if (contacts.size() > 1) {
-				// centerOnContact counts from 1, so 1 is the first contact in the list.
-				centerOnContact(1);
+				// The first located contact, which need not be contact 1.
+				mapController.animateTo(firstContact.toGeoPoint());
 				mapController.setZoom(17);
 				
 			} else {
-				centerOnContact(1);
+				mapController.animateTo(firstContact.toGeoPoint());
 				mapController.setZoom(17);
 			}
 	

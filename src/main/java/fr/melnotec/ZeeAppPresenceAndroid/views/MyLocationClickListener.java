@@ -39,7 +39,7 @@ final class MyLocationClickListener implements OnClickListener {
 		    activity.mapController.animateTo(LocationTracker.getCurrentPoint());
 		}
 		else  {
-			Toast.makeText(activity.getBaseContext(), Strings.notLocated, 5000).show();
+			Toast.makeText(activity.getBaseContext(), Strings.notLocated, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -185,13 +185,14 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 				layoutValues = parser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getIconName() + ".xml"), parsed, mainLayout);
 
 				
-				config = parsed.get("config");
+				config = parsed != null ? parsed.get("config") : null;
 				if (config != null && config.get("backgroundColor") != null) {
 					mainLayout.setBackgroundColor(ResourceUtils.parseColor(config.get("backgroundColor")));
 				}
 			}
 
-			this.setData(parsed);
+			if (parsed != null)
+				this.setData(parsed);
 			
 			this.title = this.tab.getTitle();
 		} catch (IOException e) {

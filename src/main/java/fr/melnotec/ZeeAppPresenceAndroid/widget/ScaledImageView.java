@@ -36,10 +36,11 @@ public final class ScaledImageView extends ImageView {
 	protected final boolean setFrame(int frameLeft, int frameTop, int frameRight, int frameBottom) {
 		final Matrix matrix = this.getImageMatrix();
 		// The same scale is used on both axes, so the aspect ratio is kept. With no drawable the
-		// scale stays 1. E.g. a 200 px wide image in a 400 px view gets scale 2.
+		// scale stays 1. E.g. a 200 px wide image in a 400 px frame gets scale 2. The new frame's
+		// width is used, as getWidth() still gives the old one here.
 		float scale = 1;
 		if (this.getDrawable() != null)
-			scale = (float)this.getWidth() / (float)this.getDrawable().getIntrinsicWidth();
+			scale = (float)(frameRight - frameLeft) / (float)this.getDrawable().getIntrinsicWidth();
 		matrix.setScale(scale, scale, 0, 0);
 		this.setImageMatrix(matrix);
 		this.invalidate();
