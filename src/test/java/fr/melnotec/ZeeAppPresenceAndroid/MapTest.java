@@ -113,6 +113,7 @@ public class MapTest
 		again.pause().resume();
 		assertEquals(2, overlays);
 		assertEquals(overlays, map.getOverlays().size());
+		LocationTracker.hasFix = false;
 	}
 
 	private Activity openMap(String contacts) throws Exception
