@@ -53,10 +53,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 				throw new UnsupportedOperationException("Device does not have package com.google.android.gsf");
 			}
 
-			GCMRegistrar.a(context);
+			GCMRegistrar.checkDevice(context);
 			
 			// check if already registered
-			final String regId = GCMRegistrar.d(context);
+			final String regId = GCMRegistrar.getRegistrationId(context);
 			if (regId.equals("")) {
 				Log.d("ZeeApp GCM", "Go for registration");
 					
@@ -65,8 +65,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// The key is read from resources and passed as a one-element array.
 				key[0] = context.getString(R.string.gcm_key);
 				
-				GCMRegistrar.e(context);
-				GCMRegistrar.a(context, key);
+				GCMRegistrar.checkManifest(context);
+				GCMRegistrar.register(context, key);
 
 			} else {
 				Log.d("ZeeApp GCM", "Already registered");
@@ -86,8 +86,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * @param context Android Context
 	 */
 	public final static void doUnregisteration(Context context) {
-		GCMRegistrar.e(context);
-		GCMRegistrar.b(context);
+		GCMRegistrar.checkManifest(context);
+		GCMRegistrar.unregister(context);
 	}
 	
 	/**

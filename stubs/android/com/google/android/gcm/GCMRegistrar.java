@@ -29,7 +29,7 @@ public final class GCMRegistrar {
 	 * Device check: throws UnsupportedOperationException below API level 8 or without the
 	 * com.google.android.gsf package.
 	 */
-	public static void a(Context context) {
+	public static void checkDevice(Context context) {
 		if (Build.VERSION.SDK_INT < 8)
 			throw new UnsupportedOperationException("Device must be at least API Level 8");
 		try {
@@ -42,7 +42,7 @@ public final class GCMRegistrar {
 	/**
 	 * The stored registration id, "" when none.
 	 */
-	public static String d(Context context) {
+	public static String getRegistrationId(Context context) {
 		return preferences(context).getString(KEY_REGISTRATION_ID, "");
 	}
 
@@ -50,7 +50,7 @@ public final class GCMRegistrar {
 	 * Manifest check: throws IllegalStateException unless the app's manifest declares the service
 	 * packageName + ".GCMIntentService".
 	 */
-	public static void e(Context context) {
+	public static void checkManifest(Context context) {
 		try {
 			context.getPackageManager().getServiceInfo(service(context), 0);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -62,7 +62,7 @@ public final class GCMRegistrar {
 	 * Registers for the sender ids: makes and stores a new registration id and hands it to the
 	 * app's GCMIntentService in a REGISTRATION intent (extra "registration_id").
 	 */
-	public static void a(Context context, String... senderIds) {
+	public static void register(Context context, String... senderIds) {
 		if (senderIds == null || senderIds.length == 0)
 			throw new IllegalArgumentException("No sender id given");
 		final String registrationId = "standin-" + UUID.randomUUID();
@@ -77,7 +77,7 @@ public final class GCMRegistrar {
 	 * Unregisters: forgets the stored id and hands the app's GCMIntentService a REGISTRATION
 	 * intent with the extra "unregistered" (the package name).
 	 */
-	public static void b(Context context) {
+	public static void unregister(Context context) {
 		preferences(context).edit().remove(KEY_REGISTRATION_ID).commit();
 		final Intent intent = new Intent(ACTION_REGISTRATION);
 		intent.setComponent(service(context));
