@@ -19,7 +19,7 @@ import java.lang.reflect.InvocationTargetException;
 public class ConfigActivity extends Activity 
 {	
 	/**
-	 * Set by MainActivity.onCreate to "ZeeApp" plus the login, so the settings are kept per login.
+	 * Set by MainActivity.onCreate to "ZeeApp" plus the app name, so the settings are kept per app.
 	 * It must be set before this activity is created.
 	 */
 	public static String preferencesName;
@@ -105,7 +105,7 @@ public class ConfigActivity extends Activity
 	{	
 		// This must match the test in onCreate: the admin fields below are read only when the
 		// admin layout was set.
-		boolean isAdmin = ZeeAppPresenceApplication.sessionToken.equals("2");
+		boolean isAdmin = ZeeAppPresenceApplication.appId.equals("2");
 		
 		boolean enableNotif = ((ToggleButton)findViewById(Id.notification_enable)).isChecked();
 		boolean enableSound = ((ToggleButton)findViewById(Id.notification_sound)).isChecked();
@@ -149,13 +149,13 @@ public class ConfigActivity extends Activity
 			if (enableNotif)
 			{
 				try {
-					Class<?> mainClass = ZeeAppPresenceApplication.mainActivityClass;
-			        if (mainClass != null)
+					Class<?> gcmClass = ZeeAppPresenceApplication.gcmServiceClass;
+			        if (gcmClass != null)
 			        {
 						// Called as a static method with a null receiver and a Context argument.
 						// Any reflection failure is only printed, and back navigation still goes
 						// on.
-						mainClass.getDeclaredMethod("doRegisteration", Context.class).invoke(null, this);
+						gcmClass.getDeclaredMethod("doRegisteration", Context.class).invoke(null, this);
 			        }
 			        else
 			        {
@@ -172,10 +172,10 @@ public class ConfigActivity extends Activity
 			else
 			{
 				try {
-			        Class<?> mainClass = ZeeAppPresenceApplication.mainActivityClass;
-			        if (mainClass != null)
+			        Class<?> gcmClass = ZeeAppPresenceApplication.gcmServiceClass;
+			        if (gcmClass != null)
 			        {
-						mainClass.getDeclaredMethod("doUnregisteration", Context.class).invoke(null, this);
+						gcmClass.getDeclaredMethod("doUnregisteration", Context.class).invoke(null, this);
 			        }
 			        else
 			        {
@@ -202,9 +202,9 @@ public class ConfigActivity extends Activity
     {
         super.onCreate(savedInstanceState);
         
-        // The "2" token selects the admin layout, which adds login, password, test mode and test
+        // App id "2" selects the admin layout, which adds login, password, test mode and test
         // code.
-        if (ZeeAppPresenceApplication.sessionToken.equals("2"))
+        if (ZeeAppPresenceApplication.appId.equals("2"))
         {        	
 	        setContentView(Layout.config_admin);
 	        loadNotificationToggles();

@@ -238,18 +238,18 @@ public class MainActivity extends TabActivity implements UpdateListener
     {
         super.onCreate(savedInstanceState);
         
-        // This must come first: the preferences name depends on the login and is read below and by
+        // This must come first: the preferences name depends on the app name and is read below and by
         // ConfigActivity.
-        ConfigActivity.preferencesName = "ZeeApp" + ZeeAppPresenceApplication.login;
+        ConfigActivity.preferencesName = "ZeeApp" + ZeeAppPresenceApplication.appName;
                 
         ZeeAppPresenceApplication.currentTabActivity=this;
         
         // Each path lies under the app files dir and ends with a separator, so file names are
         // appended directly, as with "Tabs.xml".
         ZeeAppPresenceApplication.baseDir = getFilesDir().getAbsolutePath()+File.separator+"current"+File.separator;
-        ZeeAppPresenceApplication.updateUrl = getFilesDir().getAbsolutePath()+File.separator+"new"+File.separator;
-        ZeeAppPresenceApplication.userAgent = getFilesDir().getAbsolutePath()+File.separator+"old"+File.separator;
-        ZeeAppPresenceApplication.serverUrl = getFilesDir().getAbsolutePath()+File.separator+"download"+File.separator;
+        ZeeAppPresenceApplication.updateDir = getFilesDir().getAbsolutePath()+File.separator+"new"+File.separator;
+        ZeeAppPresenceApplication.backupDir = getFilesDir().getAbsolutePath()+File.separator+"old"+File.separator;
+        ZeeAppPresenceApplication.downloadDir = getFilesDir().getAbsolutePath()+File.separator+"download"+File.separator;
         StatsLogger.statsFile = getFilesDir().getAbsolutePath()+File.separator+"stats";
         
         ZeeAppPresenceApplication.currentActivity=this;
@@ -267,10 +267,10 @@ public class MainActivity extends TabActivity implements UpdateListener
 			if (getSharedPreferences(ConfigActivity.preferencesName,MODE_PRIVATE).getBoolean("notification_enable", true))
 			{
 				try {
-					Class<?> mainClass = ZeeAppPresenceApplication.mainActivityClass;
-			        if (mainClass != null)
+					Class<?> gcmClass = ZeeAppPresenceApplication.gcmServiceClass;
+			        if (gcmClass != null)
 			        {
-						mainClass.getDeclaredMethod("doRegisteration", Context.class).invoke(null, this);
+						gcmClass.getDeclaredMethod("doRegisteration", Context.class).invoke(null, this);
 			        }
 				} catch (NoSuchMethodException e) {
 					e.printStackTrace();
@@ -283,10 +283,10 @@ public class MainActivity extends TabActivity implements UpdateListener
 			else
 			{
 				try {
-			        Class<?> mainClass = ZeeAppPresenceApplication.mainActivityClass;
-			        if (mainClass != null)
+			        Class<?> gcmClass = ZeeAppPresenceApplication.gcmServiceClass;
+			        if (gcmClass != null)
 			        {
-						mainClass.getDeclaredMethod("doUnregisteration", Context.class).invoke(null, this);
+						gcmClass.getDeclaredMethod("doUnregisteration", Context.class).invoke(null, this);
 			        }
 			        else
 			        {

@@ -19,17 +19,17 @@ public class ZeeAppPresenceApplication extends Application
 	public static Activity		currentActivity;
 	public static TabActivity	currentTabActivity;
 	public static String 		baseDir;
-	public static String 		serverUrl;
-	public static String 		updateUrl;
-    public static String 		userAgent;
-	public static String		deviceId;
-	public static Class 		mainActivityClass;
-    public static String		login;
-    public static String		sessionToken;
-    public static String		sessionId;
+	public static String 		downloadDir;
+	public static String 		updateDir;
+    public static String 		backupDir;
+	public static String		currentPageName;
+	public static Class 		gcmServiceClass;
+    public static String		appName;
+    public static String		appId;
+    public static String		appKey;
     private static IntroVideo config;
 
-	public static boolean 		startupEnabled = true;
+	public static boolean 		httpsOnly = true;
 
 	public static Context getContext()
 	{

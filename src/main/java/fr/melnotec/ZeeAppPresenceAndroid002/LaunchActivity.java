@@ -22,13 +22,13 @@ public class LaunchActivity  extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         
-        ZeeAppPresenceApplication.mainActivityClass = GCMIntentService.class;
+        ZeeAppPresenceApplication.gcmServiceClass = GCMIntentService.class;
         // Read entities from the resources
         final Resources res = getResources();
         // These globals are set from resources before MainActivity is started.
-        ZeeAppPresenceApplication.login = res.getString(R.string.app_name);      
-        ZeeAppPresenceApplication.sessionToken = res.getString(R.string.app_id);
-        ZeeAppPresenceApplication.sessionId = res.getString(R.string.app_key);
+        ZeeAppPresenceApplication.appName = res.getString(R.string.app_name);      
+        ZeeAppPresenceApplication.appId = res.getString(R.string.app_id);
+        ZeeAppPresenceApplication.appKey = res.getString(R.string.app_key);
 
     	Intent myIntent = new Intent(this, MainActivity.class);
     	

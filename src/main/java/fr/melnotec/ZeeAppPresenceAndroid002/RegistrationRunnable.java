@@ -95,9 +95,9 @@ final class RegistrationRunnable implements Runnable {
 	        HttpProtocolParams.setContentCharset(httpParameters, "utf-8");
 	            
 	        HttpClient client;
-	        // With startupEnabled, the client gets a thread-safe connection manager whose registry
+	        // With httpsOnly, the client gets a thread-safe connection manager whose registry
 	        // has only https on port 443. Otherwise DefaultHttpClient keeps its default schemes.
-	        if (ZeeAppPresenceApplication.startupEnabled){
+	        if (ZeeAppPresenceApplication.httpsOnly){
 	        	// Setup SSL registry
 	        	SchemeRegistry schemeRegistry = new SchemeRegistry();
 	        	SSLSocketFactory sslSocketFactory = SSLSocketFactory.getSocketFactory();

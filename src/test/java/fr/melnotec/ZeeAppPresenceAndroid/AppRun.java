@@ -49,7 +49,7 @@ public final class AppRun
 	{
 		System.setProperty("zeeapp.updateUrl", "http://127.0.0.1:9/php/getUpdate.php?");
 		System.setProperty("zeeapp.registerUrl", "http://127.0.0.1:9/php/registerGcmDevice.php?");
-		ZeeAppPresenceApplication.startupEnabled = false;
+		ZeeAppPresenceApplication.httpsOnly = false;
 		Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
 		PackageInfo gsf = new PackageInfo();
 		gsf.packageName = "com.google.android.gsf";

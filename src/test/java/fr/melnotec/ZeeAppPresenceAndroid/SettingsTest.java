@@ -83,7 +83,7 @@ public class SettingsTest
 	public void adminTestModeChangesServerRequests() throws Exception
 	{
 		MainActivity main = launch();
-		ZeeAppPresenceApplication.sessionToken = "2";
+		ZeeAppPresenceApplication.appId = "2";
 		preferences().edit().putString("login", "admin").putString("testCode", "42").commit();
 		ConfigActivity config = settings(main);
 		assertEquals("admin", ((EditText) config.findViewById(Id.login)).getText().toString());

@@ -44,7 +44,7 @@ public abstract class ActionHandler
     public void perform(final View view)
     {
         // A null target is logged as "actionTarget:null".
-        if(shouldLog()) StatsLogger.logAction(ZeeAppPresenceApplication.deviceId, getName(), "actionTarget:"+target);
+        if(shouldLog()) StatsLogger.logAction(ZeeAppPresenceApplication.currentPageName, getName(), "actionTarget:"+target);
     }
 
     public void configure(final HashMap<String, String> config)

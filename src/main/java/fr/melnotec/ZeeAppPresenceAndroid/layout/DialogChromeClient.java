@@ -19,7 +19,7 @@ final class DialogChromeClient extends WebChromeClient {
 
 	@Override
 	public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-		new AlertDialog.Builder(ZeeAppPresenceApplication.currentActivity).setTitle(ZeeAppPresenceApplication.login).setMessage(message).setPositiveButton(android.R.string.ok, new JsAlertListener(this, result)).setCancelable(false).create().show();
+		new AlertDialog.Builder(ZeeAppPresenceApplication.currentActivity).setTitle(ZeeAppPresenceApplication.appName).setMessage(message).setPositiveButton(android.R.string.ok, new JsAlertListener(this, result)).setCancelable(false).create().show();
 		return true;
 	}
 
@@ -30,7 +30,7 @@ final class DialogChromeClient extends WebChromeClient {
 		// Cancel, back and a touch outside all cancel the dialog, which cancels the prompt.
 		final JsPromptCancelListener cancelListener = new JsPromptCancelListener(this, result);
 
-		new AlertDialog.Builder(ZeeAppPresenceApplication.currentActivity).setTitle(ZeeAppPresenceApplication.login).setMessage(message).setView(input).setPositiveButton(android.R.string.ok, new JsPromptOkListener(this, result, input)).setNegativeButton(android.R.string.cancel, cancelListener).setOnCancelListener(cancelListener).create().show();
+		new AlertDialog.Builder(ZeeAppPresenceApplication.currentActivity).setTitle(ZeeAppPresenceApplication.appName).setMessage(message).setView(input).setPositiveButton(android.R.string.ok, new JsPromptOkListener(this, result, input)).setNegativeButton(android.R.string.cancel, cancelListener).setOnCancelListener(cancelListener).create().show();
 
 		return true;
 	}

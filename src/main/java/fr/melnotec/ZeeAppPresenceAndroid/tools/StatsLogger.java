@@ -53,7 +53,7 @@ public final class StatsLogger {
     }
 
     public static void logPageView(String pageName) {
-    	ZeeAppPresenceApplication.deviceId = pageName;
+    	ZeeAppPresenceApplication.currentPageName = pageName;
     	
     	try {
 	    	Date date = new Date();

@@ -17,13 +17,13 @@ import java.util.List;
 public class AssetInstaller {
 	
 	public static void installContent(Activity activity) {
-		File newContent = new File(ZeeAppPresenceApplication.userAgent);
+		File previousContent = new File(ZeeAppPresenceApplication.backupDir);
 		File currentContent = new File(ZeeAppPresenceApplication.baseDir);
-		if (!newContent.exists() || !newContent.isDirectory()) {
+		if (!previousContent.exists() || !previousContent.isDirectory()) {
 			AssetInstaller.extractContent(activity, true);
 		}
 		else {
-			File oldstamp = new File(ZeeAppPresenceApplication.userAgent+"timestamp");
+			File oldstamp = new File(ZeeAppPresenceApplication.backupDir+"timestamp");
 			File newstamp = new File(ZeeAppPresenceApplication.baseDir+"timestamp");
 			if (newstamp.exists()) {
 				if (oldstamp.exists())
@@ -31,31 +31,31 @@ public class AssetInstaller {
 				newstamp.renameTo(oldstamp);
 			}
 			FileUtils.deleteRecursively(currentContent);
-			newContent.renameTo(currentContent);
+			previousContent.renameTo(currentContent);
 		}
 	}
 	
 	
 	public static boolean unpackDownload() {
-		final String path = ZeeAppPresenceApplication.serverUrl + "content.zip";
+		final String path = ZeeAppPresenceApplication.downloadDir + "content.zip";
 		
 		// Extract the Zip file
 		File zipfile = new File(path);
-		boolean unzipped = FileUtils.unzip(zipfile, ZeeAppPresenceApplication.serverUrl);
+		boolean unzipped = FileUtils.unzip(zipfile, ZeeAppPresenceApplication.downloadDir);
 
 		FileUtils.deleteRecursively(zipfile);
 		// A failed extraction is dropped, so no partial content is installed as the update.
 		if (!unzipped) {
-			FileUtils.deleteRecursively(new File(ZeeAppPresenceApplication.serverUrl));
+			FileUtils.deleteRecursively(new File(ZeeAppPresenceApplication.downloadDir));
 			return false;
 		}
 
 		synchronized (AssetInstaller.class) {
-			File updateDir = new File(ZeeAppPresenceApplication.updateUrl);
+			File updateDir = new File(ZeeAppPresenceApplication.updateDir);
 			if (updateDir.exists()) {
 				FileUtils.deleteRecursively(updateDir);
 			}
-			new File(ZeeAppPresenceApplication.serverUrl).renameTo(updateDir);
+			new File(ZeeAppPresenceApplication.downloadDir).renameTo(updateDir);
 		}
 		
 		return true;
@@ -73,9 +73,9 @@ public class AssetInstaller {
 			// Manage old content
 			File cdir = new File(ZeeAppPresenceApplication.baseDir);
 			if (!reset && cdir.exists()) {
-				File updateDir = new File(ZeeAppPresenceApplication.updateUrl);
+				File updateDir = new File(ZeeAppPresenceApplication.updateDir);
 				if (updateDir.exists()) {
-					File backup = new File(ZeeAppPresenceApplication.userAgent);
+					File backup = new File(ZeeAppPresenceApplication.backupDir);
 					if (backup.exists()) {
 						FileUtils.deleteRecursively(backup);
 					}
@@ -116,9 +116,9 @@ public class AssetInstaller {
 					InputStream in;
 					List<String> assets = Arrays.asList(am.list(""));
 					if (assets.contains("content_"
-							+ ZeeAppPresenceApplication.sessionToken + ".zip")) {
+							+ ZeeAppPresenceApplication.appId + ".zip")) {
 						in = am.open("content_"
-								+ ZeeAppPresenceApplication.sessionToken
+								+ ZeeAppPresenceApplication.appId
 								+ ".zip");
 					} else {
 						in = am.open("content.zip");

@@ -96,7 +96,7 @@ public final class UpdateThread extends Thread {
 			String login = sh.getString("login", null);
 			String pwd = sh.getString("password", null);
 	    	boolean testMode = sh.getBoolean("testMode", false);
-	    	String deviceId = sh.getString("testCode", null);
+	    	String testCode = sh.getString("testCode", null);
 			
 			// Build base URL (the zeeapp.updateUrl setting replaces the default server)
 			String baseUrl = System.getProperty("zeeapp.updateUrl", "https://updates.example/php/getUpdate.php?");
@@ -120,10 +120,10 @@ public final class UpdateThread extends Thread {
 			query += "&width=" + ScreenLayout.getInstance().getScreenWidth();
 			query += "&height=" + ScreenLayout.getInstance().getScreenHeight();
 
-			if (testMode && login != null && pwd != null && deviceId != null)
-				baseUrl += "appId=" + URLEncoder.encode(deviceId) + "&login=" + URLEncoder.encode(login) + "&password=" + URLEncoder.encode(pwd) + query;
+			if (testMode && login != null && pwd != null && testCode != null)
+				baseUrl += "appId=" + URLEncoder.encode(testCode) + "&login=" + URLEncoder.encode(login) + "&password=" + URLEncoder.encode(pwd) + query;
 			else
-				baseUrl += "appId=" + ZeeAppPresenceApplication.sessionToken + "&key=" + ZeeAppPresenceApplication.sessionId + query;
+				baseUrl += "appId=" + ZeeAppPresenceApplication.appId + "&key=" + ZeeAppPresenceApplication.appKey + query;
 			
 			// Get list of existing files
 			String xmlEntry = buildSyncXml();
@@ -133,7 +133,7 @@ public final class UpdateThread extends Thread {
 
 			HttpClient httpClient;
 			// HTTPS client with browser-compatible hostname verification
-			if (ZeeAppPresenceApplication.startupEnabled) {
+			if (ZeeAppPresenceApplication.httpsOnly) {
 				SchemeRegistry schemeRegistry = new SchemeRegistry();
 				SSLSocketFactory factory = SSLSocketFactory.getSocketFactory();
 				factory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
@@ -161,10 +161,10 @@ public final class UpdateThread extends Thread {
 						activity.getString(Strings.notif_update_download2), android.R.drawable.stat_sys_download, 1002);
 
 				// Save the Zip file in a temp dir
-				String path = ZeeAppPresenceApplication.serverUrl + "content.zip";
-				File createDir = new File(ZeeAppPresenceApplication.serverUrl);
+				String path = ZeeAppPresenceApplication.downloadDir + "content.zip";
+				File createDir = new File(ZeeAppPresenceApplication.downloadDir);
 				if (!(createDir.isDirectory() || createDir.exists()) && !createDir.mkdirs())
-					Log.e("ZeeApp Update", "Can create dir " + ZeeAppPresenceApplication.serverUrl);
+					Log.e("ZeeApp Update", "Can create dir " + ZeeAppPresenceApplication.downloadDir);
 				FileOutputStream out = new FileOutputStream(path, false);
 				try {
 					response.getEntity().writeTo(out);

@@ -74,10 +74,10 @@ public class NewsDetailTabActivity extends TabContentActivity {
 			
 			HashMap<String, String> conf = new HashMap<String, String>();
 			
-			// The share name is the login and the tab title joined by " - ".
-			conf.put("actionShareName", ZeeAppPresenceApplication.login + " - " + title);
+			// The share name is the app name and the tab title joined by " - ".
+			conf.put("actionShareName", ZeeAppPresenceApplication.appName + " - " + title);
 			conf.put("actionShareCaption", resources.getString(Strings.action_share_caption));
-			conf.put("actionShareLink", "http://qr.example/" + ZeeAppPresenceApplication.sessionToken);
+			conf.put("actionShareLink", "http://qr.example/" + ZeeAppPresenceApplication.appId);
 			
 			if (data.get("date") != null && data.get("title") != null) {
 				conf.put("actionShareDescription", data.get("date").get("text") + " : " + data.get("title").get("text"));
