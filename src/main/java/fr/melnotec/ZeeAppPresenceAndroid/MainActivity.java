@@ -194,7 +194,7 @@ public class MainActivity extends TabActivity implements UpdateListener
 		//Delete stats
 		StatsLogger.deleteStats();
 
-		if (ZeeAppPresenceApplication.getConfig().isPlayed())
+		if (ZeeAppPresenceApplication.getConfig().isAutoUpdate())
 		{
 			Toast.makeText(getBaseContext() , getString(Strings.applyingUpdate), Toast.LENGTH_LONG).show();
 	    	
@@ -498,7 +498,7 @@ public class MainActivity extends TabActivity implements UpdateListener
         }
         else
         {
-	        String splashVideo = ZeeAppPresenceApplication.getConfig().getTitle();
+	        String splashVideo = ZeeAppPresenceApplication.getConfig().getVideoFile();
 	        
 	        //Present splash video only if the intent does not ask for a page
 	        if (splashVideo != null && !getIntent().hasExtra("pageName"))
@@ -510,10 +510,10 @@ public class MainActivity extends TabActivity implements UpdateListener
 	        	startActivityForResult(videoIntent, 0);
 	        }
 
-	        String startupPage = ZeeAppPresenceApplication.getConfig().getVideoUrl();
+	        String startupPage = ZeeAppPresenceApplication.getConfig().getIntroPage();
 	        if (startupPage != null)
 	        {
-	        	int closureTimeout = ZeeAppPresenceApplication.getConfig().getPosition();
+	        	int closureTimeout = ZeeAppPresenceApplication.getConfig().getIntroPageTimeout();
 	        	// Only a disabled page, one found in tabIntents, can be a startup page.
 	        	Intent activityIntent = tabIntents.get(startupPage);
 				if (activityIntent != null)

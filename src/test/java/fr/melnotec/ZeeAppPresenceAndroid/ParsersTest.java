@@ -188,19 +188,19 @@ public class ParsersTest
 	{
 		IntroVideo config = new ConfigParser().parseConfig(xml("<config><introVideo file=\"intro.mp4\" orientation=\"landscape\" skippable=\"0\"/>"
 			+ "<autoUpdate/><introPage name=\"promo\" timeout=\"5\"/></config>"));
-		assertEquals("intro.mp4", config.getTitle());
+		assertEquals("intro.mp4", config.getVideoFile());
 		assertEquals(IntroVideoOrientation.IntroVideoOrientationLandscape, config.getOrientation());
 		assertFalse(config.isSkippable());
-		assertTrue(config.isPlayed());
-		assertEquals("promo", config.getVideoUrl());
-		assertEquals(5, config.getPosition());
+		assertTrue(config.isAutoUpdate());
+		assertEquals("promo", config.getIntroPage());
+		assertEquals(5, config.getIntroPageTimeout());
 
 		IntroVideo empty = new ConfigParser().parseConfig(xml("<config/>"));
-		assertNull(empty.getTitle());
+		assertNull(empty.getVideoFile());
 		assertEquals(IntroVideoOrientation.IntroVideoOrientationAny, empty.getOrientation());
 		assertTrue(empty.isSkippable());
-		assertFalse(empty.isPlayed());
-		assertNull(empty.getVideoUrl());
-		assertEquals(0, empty.getPosition());
+		assertFalse(empty.isAutoUpdate());
+		assertNull(empty.getIntroPage());
+		assertEquals(0, empty.getIntroPageTimeout());
 	}
 }

@@ -1,81 +1,81 @@
 package fr.melnotec.ZeeAppPresenceAndroid.model;
 
 public final class IntroVideo {
-	protected String title;
+	protected String videoFile;
 	protected IntroVideoOrientation orientation;
 	protected boolean skippable;
-	protected boolean played;
-	protected boolean ended;
-	protected String videoUrl;
-	protected int position;
-	protected int width;
-	protected int height;
-	protected int duration;
+	protected boolean autoUpdate;
+	protected boolean ratingsEnabled;
+	protected String introPage;
+	protected int introPageTimeout;
+	protected int daysUntilPrompt;
+	protected int usesUntilPrompt;
+	protected int usesPerWeekForPrompt;
 	
 	/**
-	 * Defaults are any orientation, skippable, not played, not ended, position 0 and no URL.
-	 * Width, height and duration stay -1 until they are set.
+	 * Defaults are any orientation, skippable, no auto update, no ratings, no intro page and an intro
+	 * page timeout of 0. The three ratings prompt counts stay -1 until they are set.
 	 */
 	public IntroVideo() {
 		orientation = IntroVideoOrientation.IntroVideoOrientationAny;
 		skippable = true;
-		played = false;
-		videoUrl = null;
-		position = 0;
-		ended = false;
-		width = -1;
-		height = -1;
-		duration = -1;
+		autoUpdate = false;
+		introPage = null;
+		introPageTimeout = 0;
+		ratingsEnabled = false;
+		daysUntilPrompt = -1;
+		usesUntilPrompt = -1;
+		usesPerWeekForPrompt = -1;
 	}
 	
 	// Getters and setters
 	
-	public final String getVideoUrl() {
-		return videoUrl;
+	public final String getIntroPage() {
+		return introPage;
 	}
 
-	public final void setPosition(int position) {
-		this.position = position;
+	public final void setIntroPageTimeout(int introPageTimeout) {
+		this.introPageTimeout = introPageTimeout;
 	}
 
 	public final void setOrientation(IntroVideoOrientation orientation) {
 		this.orientation = orientation;
 	}
 
-	public final void setVideoUrl(String videoUrl) {
-		this.videoUrl = videoUrl;
+	public final void setIntroPage(String introPage) {
+		this.introPage = introPage;
 	}
 
-	public final int getPosition() {
-		return position;
+	public final int getIntroPageTimeout() {
+		return introPageTimeout;
 	}
 
-	public final void setWidth(int width) {
-		this.width = width;
+	public final void setDaysUntilPrompt(int daysUntilPrompt) {
+		this.daysUntilPrompt = daysUntilPrompt;
 	}
 	
-	public final void setTitle(String title) {
-		this.title = title;
+	public final void setVideoFile(String videoFile) {
+		this.videoFile = videoFile;
 	}
 
-	public final void setHeight(int height) {
-		this.height = height;
+	public final void setUsesUntilPrompt(int usesUntilPrompt) {
+		this.usesUntilPrompt = usesUntilPrompt;
 	}
 
-	public final boolean isPlayed() {
-		return played;
+	public final boolean isAutoUpdate() {
+		return autoUpdate;
 	}
 
-	public final void markPlayed() {
-		played = true;
+	public final void enableAutoUpdate() {
+		autoUpdate = true;
 	}
 
-	public final void setDuration(int duration) {
-		this.duration = duration;
+	public final void setUsesPerWeekForPrompt(int usesPerWeekForPrompt) {
+		this.usesPerWeekForPrompt = usesPerWeekForPrompt;
 	}
 	
-	public final String getTitle() {
-		return title;
+	public final String getVideoFile() {
+		return videoFile;
 	}
 	
 	public final boolean isSkippable() {
@@ -90,7 +90,7 @@ public final class IntroVideo {
 		return orientation;
 	}
 
-	public final void markEnded() {
-		ended = true;		
+	public final void enableRatings() {
+		ratingsEnabled = true;		
 	}
 }

@@ -54,44 +54,44 @@ public final class ConfigParser extends BaseXmlHandler {
 					else if (s.equals("landscape"))
 						config.setOrientation(IntroVideoOrientation.IntroVideoOrientationLandscape);
 				}
-				config.setTitle(attributes.getValue("file"));
+				config.setVideoFile(attributes.getValue("file"));
 				s = attributes.getValue("skippable");
 				if (s != null && s.equals("0"))
 					config.disableSkip();
 			}
 			else if (qName.equals("autoUpdate"))
-				config.markPlayed();
+				config.enableAutoUpdate();
 			else if (qName.equals("introPage")) {
 				String s = attributes.getValue("timeout");
 				if (s != null)
-					config.setPosition(Integer.parseInt(s));
-				config.setVideoUrl(attributes.getValue("name"));
+					config.setIntroPageTimeout(Integer.parseInt(s));
+				config.setIntroPage(attributes.getValue("name"));
 			}
 			else if (qName.equals("autoUpdate")) {
-				config.markPlayed();
+				config.enableAutoUpdate();
 			}
 			else if (qName.equals("ratings")) {
 				String s = attributes.getValue("enabled");
 				if (s != null && s.equals("1"))  {
-					config.markEnded();
+					config.enableRatings();
 					s = attributes.getValue("daysUntilPrompt");
 					if (s != null) {
 						try {
-							config.setWidth(Integer.parseInt(s));
+							config.setDaysUntilPrompt(Integer.parseInt(s));
 						}
 						catch(NumberFormatException e) {}
 					}
 					s = attributes.getValue("usesUntilPrompt");
 					if (s != null) {
 						try {
-							config.setHeight(Integer.parseInt(s));
+							config.setUsesUntilPrompt(Integer.parseInt(s));
 						}
 						catch(NumberFormatException e) {}
 					}
 					s = attributes.getValue("usesPerWeekForPrompt");
 					if (s != null) {
 						try {
-							config.setDuration(Integer.parseInt(s));
+							config.setUsesPerWeekForPrompt(Integer.parseInt(s));
 						}
 						catch(NumberFormatException e) {}
 					}
