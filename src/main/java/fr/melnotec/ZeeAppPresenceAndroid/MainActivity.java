@@ -389,9 +389,9 @@ public class MainActivity extends TabActivity implements UpdateListener
             	// A missing activity class skips only that tab. Any other exception ends the loop
             	// and restarts the activity.
             	try {
-					String pageName = tabItem.getUrl();
+					String pageName = tabItem.getPageName();
 					String tabName = tabItem.getTitle();
-					Drawable ico = ResourceUtils.getFileDrawable(tabItem.getExtra());
+					Drawable ico = ResourceUtils.getFileDrawable(tabItem.getIcon());
 					
 				    Intent intent = new Intent();
 				    // Unknown types fall back to Template. The class name is built as

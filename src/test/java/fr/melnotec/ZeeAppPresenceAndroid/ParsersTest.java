@@ -68,7 +68,7 @@ public class ParsersTest
 
 		TabItem home = tabs.get(0);
 		assertEquals(Arrays.asList("Home", "home", TabType.tabNews, "homeLayout", "homeData", "home.png", true),
-			Arrays.asList(home.getTitle(), home.getUrl(), home.getTabType(), home.getIconName(), home.getParam(), home.getExtra(), home.isEnabled()));
+			Arrays.asList(home.getTitle(), home.getPageName(), home.getTabType(), home.getTemplate(), home.getDataSource(), home.getIcon(), home.isEnabled()));
 		TabType[] expected = {TabType.tabTemplate, TabType.tabCalendar, TabType.tabNews, TabType.tabRss, TabType.tabPhotoGallery,
 			TabType.tabVideoGallery, TabType.tabMap, TabType.tabCatalog, TabType.tabQrCode, TabType.tabQuizz, TabType.tabTemplate};
 		assertEquals(types.length + 1, tabs.size());

@@ -2,11 +2,11 @@ package fr.melnotec.ZeeAppPresenceAndroid.model;
 
 public final class TabItem {
 	protected String title;
-	protected String url;
+	protected String pageName;
 	protected TabType tabType;
-	protected String iconName;
-	protected String param;
-	protected String extra;
+	protected String template;
+	protected String dataSource;
+	protected String icon;
 	protected boolean enabled;
 	
 	
@@ -31,40 +31,40 @@ public final class TabItem {
 		this.title = title;
 	}
 	
-	public final String getUrl() {
-		return url;
+	public final String getPageName() {
+		return pageName;
 	}
 	
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setPageName(String pageName) {
+		this.pageName = pageName;
 	}
 	
 	public final TabType getTabType() {
 		return tabType;
 	}
 	
-	public final void setIconName(String iconName) {
-		this.iconName = iconName;
+	public final void setTemplate(String template) {
+		this.template = template;
 	}
 	
-	public final String getIconName() {
-		return iconName;
+	public final String getTemplate() {
+		return template;
 	}
 
-	public final void setParam(String param) {
-		this.param = param;
+	public final void setDataSource(String dataSource) {
+		this.dataSource = dataSource;
 	}
 
-	public final String getParam() {
-		return param;
+	public final String getDataSource() {
+		return dataSource;
 	}
 
-	public final void setExtra(String extra) {
-		this.extra = extra;
+	public final void setIcon(String icon) {
+		this.icon = icon;
 	}
 
-	public final String getExtra() {
-		return extra;
+	public final String getIcon() {
+		return icon;
 	}
 	
 	public final boolean isEnabled() {

@@ -58,7 +58,7 @@ public final class TabsXmlParser extends BaseXmlHandler {
             if (_localName.equals("title")) {
                 this.currentTab.setTitle(this.text.toString());
             } else if (_localName.equals("name")) {
-                this.currentTab.setUrl(this.text.toString());
+                this.currentTab.setPageName(this.text.toString());
             } else if (_localName.equals("type")) {
                 TabType type = TabType.tabTemplate;
 
@@ -87,11 +87,11 @@ public final class TabsXmlParser extends BaseXmlHandler {
 
                 this.currentTab.setTabType(type);
             } else if (_localName.equals("template")) {
-                this.currentTab.setIconName(this.text.toString());
+                this.currentTab.setTemplate(this.text.toString());
             } else if (_localName.equals("dataSource")) {
-                this.currentTab.setParam(this.text.toString());
+                this.currentTab.setDataSource(this.text.toString());
             } else if (_localName.equals("icon")) {
-                this.currentTab.setExtra(this.text.toString());
+                this.currentTab.setIcon(this.text.toString());
             } else if (_localName.equals("visible")) {
                 if ("0".equals(this.text.toString())) {
                     this.currentTab.disable();

@@ -77,7 +77,7 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 
 	/**
 	 * Hook for picking another layout name from the parsed blocks. parsedData is null when the tab
-	 * has no param.
+	 * has no data source.
 	 */
 	protected String resolveTemplate(HashMap<String, HashMap<String, String>> parsedData, String template) {
 		return template;
@@ -162,27 +162,27 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 			HashMap<String, HashMap<String, String>> parsed = null;
 			HashMap<String, String> config;
 			
-			if (this.tab.getParam() != null) {
+			if (this.tab.getDataSource() != null) {
 				BlocksXmlParser parser = new BlocksXmlParser();
 				parsed = new HashMap<String, HashMap<String, String>>();
-				// The tab param names a blocks file. For example, param "news" reads baseDir +
+				// The tab's data source names a blocks file. For example, "news" reads baseDir +
 				// "news.xml".
-				parser.parse(parsed, new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getParam() + ".xml"));
+				parser.parse(parsed, new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getDataSource() + ".xml"));
 			}
 
 			
-			// The icon name is used as the layout file name. The resolved value is written back
+			// The template is the layout file name. The resolved value is written back
 			// into the shared tab config, so it stays there for the next screen of the same tab.
-			this.tab.setIconName(resolveTemplate(parsed, this.tab.getIconName()));
+			this.tab.setTemplate(resolveTemplate(parsed, this.tab.getTemplate()));
 			
 			//Show layout if we know what to show
-			if (this.tab.getIconName() != null) {
+			if (this.tab.getTemplate() != null) {
 				LayoutXmlParser parser = new LayoutXmlParser();
 				this.widgets = new HashMap<String, ViewInfo>();
 				
 				parser.sharedConfig = widgets;
 				
-				layoutValues = parser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getIconName() + ".xml"), parsed, mainLayout);
+				layoutValues = parser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getTemplate() + ".xml"), parsed, mainLayout);
 
 				
 				config = parsed != null ? parsed.get("config") : null;

@@ -118,23 +118,22 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
 
                 //blocks
                 HashMap<String,HashMap<String,String>> blocks=null;
-                // The blocks come from baseDir + param + ".xml". Without a param, blocks stays
+                // The blocks come from baseDir + dataSource + ".xml". Without a data source, blocks stays
                 // null and the layout is parsed without block data.
-                if(tabDefinition.getParam()!=null) {
+                if(tabDefinition.getDataSource()!=null) {
                     BlocksXmlParser parser=new BlocksXmlParser();
                     blocks=new HashMap<String,HashMap<String,String>>();
-                    parser.parse(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getParam()+".xml"));
+                    parser.parse(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getDataSource()+".xml"));
                 }
 
                 //layout
-                tabDefinition.setIconName(tabDefinition.getIconName());
-                // The layout file name is taken from the icon name field, e.g. baseDir + "home" +
-                // ".xml".
-                if(tabDefinition.getIconName()!=null) {
+                tabDefinition.setTemplate(tabDefinition.getTemplate());
+                // The layout file is baseDir + template + ".xml", e.g. baseDir + "home.xml".
+                if(tabDefinition.getTemplate()!=null) {
                     LayoutXmlParser parser2=new LayoutXmlParser();
                     tabLayouts=new HashMap<String, ViewInfo>();
                     parser2.sharedConfig=tabLayouts;
-                    tabValues=parser2.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getIconName()+".xml"),
+                    tabValues=parser2.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getTemplate()+".xml"),
                                                     blocks,
                                                     (RelativeLayout)findViewById(Id.main));
 

@@ -115,23 +115,22 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
 
                 //blocks
                 HashMap<String,HashMap<String,String>> blocks=null;
-                // The blocks come from baseDir + param + ".xml". Without a param, blocks stays
+                // The blocks come from baseDir + dataSource + ".xml". Without a data source, blocks stays
                 // null and the layout gets no block data.
-                if(tabDefinition.getParam()!=null) {
+                if(tabDefinition.getDataSource()!=null) {
                     BlocksXmlParser parser=new BlocksXmlParser();
                     blocks=new HashMap<String,HashMap<String,String>>();
-                    parser.parse(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getParam()+".xml"));
+                    parser.parse(blocks, new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getDataSource()+".xml"));
                 }
 
                 //layout
-                tabDefinition.setIconName(tabDefinition.getIconName());
-                // The layout file name is taken from the icon name field, i.e. baseDir + iconName
-                // + ".xml".
-                if(tabDefinition.getIconName()!=null) {
+                tabDefinition.setTemplate(tabDefinition.getTemplate());
+                // The layout file is baseDir + template + ".xml".
+                if(tabDefinition.getTemplate()!=null) {
                     LayoutXmlParser parser2=new LayoutXmlParser();
                     tabLayouts=new HashMap<String, ViewInfo>();
                     parser2.sharedConfig=tabLayouts;
-                    tabViews=parser2.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getIconName()+".xml"),
+                    tabViews=parser2.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getTemplate()+".xml"),
                                                     blocks,
                                                     (RelativeLayout)findViewById(Id.main));
 
