@@ -153,10 +153,10 @@ public class ParsersTest
 
 		Vector<QualifiedName> pictures = categories.get("-");
 		assertEquals(2, pictures.size());
-		assertEquals("p1.jpg", pictures.get(0).getQualifiedName());
-		assertEquals("One", pictures.get(0).label);
-		assertEquals("p2.png", pictures.get(1).getQualifiedName());
-		assertEquals("Two", pictures.get(1).label);
+		assertEquals("p1.jpg", pictures.get(0).getFileName());
+		assertEquals("One", pictures.get(0).title);
+		assertEquals("p2.png", pictures.get(1).getFileName());
+		assertEquals("Two", pictures.get(1).title);
 	}
 
 	/** Virtual tour (job 7): entry point, a point's image, initial scroll and hotspot, a transition as a VideoLink. */

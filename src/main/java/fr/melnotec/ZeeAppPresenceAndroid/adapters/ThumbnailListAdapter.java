@@ -86,9 +86,9 @@ public final class ThumbnailListAdapter implements ListAdapter
         resultView.setBackgroundColor(0xFFFFFFFF);
         
         QualifiedName item = (QualifiedName)getItem(position);
-        // The thumbnail name is derived from the item. For example, packageName "p" and simpleName
+        // The thumbnail name is derived from the item. For example, file "p" and extension
         // "c" give "thumb_p.c".
-        String filePath = "thumb_"+item.packageName+"."+item.simpleName;
+        String filePath = "thumb_"+item.file+"."+item.extension;
         
         ZeeAppPresenceApplication.getContext();
         Uri imageUri = ResourceUtils.getFileUri(filePath);
@@ -96,8 +96,7 @@ public final class ThumbnailListAdapter implements ListAdapter
         //attempt to open the un-derived file
         if(imageUri == null)
         {
-            QualifiedName sourcePdf = (QualifiedName)getItem(position);
-            filePath = sourcePdf.getQualifiedName();
+            filePath = item.getFileName();
             ZeeAppPresenceApplication.getContext();
             imageUri = ResourceUtils.getFileUri(filePath);
         }

@@ -1,14 +1,14 @@
 package fr.melnotec.ZeeAppPresenceAndroid.model;
 
 public final class QualifiedName {
-	public String packageName;
-	public String simpleName;
-	public String label;
+	public String file;
+	public String extension;
+	public String title;
 	
 	// Getter
 	
-	public final String getQualifiedName() {
-		// Joins package and simple name with a dot; a null part prints as "null".
-		return packageName + "." + simpleName;
+	public final String getFileName() {
+		// Joins file and extension with a dot; a null part prints as "null".
+		return file + "." + extension;
 	}
 }

@@ -28,11 +28,11 @@ public final class GalleryParser extends BaseXmlHandler {
 		super.onElementEnd(uri, localName, qName);
 		if (inPicture && elementPath.size() == 3) {
 			if (localName.equals("file"))
-				currentPicture.packageName = text.toString();
+				currentPicture.file = text.toString();
 			else if (localName.equals("extension"))
-				currentPicture.simpleName = text.toString();
+				currentPicture.extension = text.toString();
 			else if (localName.equals("title"))
-				currentPicture.label = text.toString();
+				currentPicture.title = text.toString();
 		}
 		else if (localName.equals("picture") && inPicture && elementPath.size() == 2) {
 			inPicture = false;
