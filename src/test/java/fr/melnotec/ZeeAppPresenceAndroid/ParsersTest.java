@@ -170,13 +170,13 @@ public class ParsersTest
 
 		assertEquals("hall", entry);
 		TourPage hall = (TourPage) points.get("hall");
-		assertEquals("hall.jpg", hall.getName());
+		assertEquals("hall.jpg", hall.getImage());
 		assertEquals(10, hall.scrollX);
 		assertEquals(20, hall.scrollY);
 		assertEquals(1, hall.getHotspots().size());
 		Object spot = hall.getHotspots().get(0);
-		assertEquals(Arrays.asList(1f, 2f, 3f, 4f, "t1"), Arrays.asList(field(spot, "left"), field(spot, "top"), field(spot, "size"),
-			field(spot, "heading"), field(spot, "targetPage")));
+		assertEquals(Arrays.asList(1f, 2f, 3f, 4f, "t1"), Arrays.asList(field(spot, "left"), field(spot, "top"), field(spot, "width"),
+			field(spot, "height"), field(spot, "targetPage")));
 		VideoLink link = (VideoLink) points.get("t1");
 		assertEquals("v.mp4", field(link, "videoFile"));
 		assertEquals("room", field(link, "pageName"));

@@ -95,7 +95,7 @@ public final class VirtualTourXmlParser extends BaseXmlHandler {
                     this.inPoint = true;
                     this.currentPoint = new TourPage();
                     this.pointName = _attributes.getValue("name");
-                    this.currentPoint.setName(_attributes.getValue("image"));
+                    this.currentPoint.setImage(_attributes.getValue("image"));
                 } else if (_localName.equals("transition")) {
                     VideoLink link = new VideoLink(_attributes.getValue("video"), _attributes.getValue("to"));
                     this.points.put(_attributes.getValue("name"), link);

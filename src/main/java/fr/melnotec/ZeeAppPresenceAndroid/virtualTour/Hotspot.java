@@ -11,15 +11,15 @@ public final class Hotspot{
 	 */
 	float left;
 	float top;
-	float size;
-	float heading;
+	float width;
+	float height;
 	String targetPage;
 	
-	public Hotspot(float left, float top, float size, float heading, String targetPage){
+	public Hotspot(float left, float top, float width, float height, String targetPage){
 		this.left = left;
 		this.top = top;
-		this.size = size;
-		this.heading = heading;
+		this.width = width;
+		this.height = height;
 		this.targetPage = targetPage;
 	}
 }

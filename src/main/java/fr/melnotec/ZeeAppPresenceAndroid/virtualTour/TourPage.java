@@ -17,19 +17,19 @@ public final class TourPage{
 	/**
 	 * Also the file that showPage loads the page image from.
 	 */
-	protected String name;
+	protected String image;
 	protected Vector<Hotspot> hotspots;
 	
 	public TourPage(){
 		this.hotspots = new Vector<Hotspot>();
 	}
 	
-	public final String getName() {
-		return name;
+	public final String getImage() {
+		return image;
 	}
 	
-	public final void setName(String name) {
-		this.name = name;
+	public final void setImage(String image) {
+		this.image = image;
 	}
 	
 	public final Vector<Hotspot> getHotspots() {

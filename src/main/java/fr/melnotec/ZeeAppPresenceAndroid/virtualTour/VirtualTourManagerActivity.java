@@ -70,7 +70,7 @@ public class VirtualTourManagerActivity extends Activity implements View.OnTouch
 		currentPage = pageToDisplay;
 				
 		// Load Bitmap
-		Drawable content = ResourceUtils.getFileDrawable(pageToDisplay.getName());
+		Drawable content = ResourceUtils.getFileDrawable(pageToDisplay.getImage());
     	this.tourImage.setImageDrawable(content);
     	
     	// Undo the 0.5 dim that onTouch applies when a hotspot is tapped. View.setAlpha(float)
@@ -166,32 +166,32 @@ public class VirtualTourManagerActivity extends Activity implements View.OnTouch
      * Touch Event
      */    
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View view, MotionEvent event) {
 		
-		int action = arg1.getAction();
+		int action = event.getAction();
 		if (action ==  MotionEvent.ACTION_UP){
 			
 			// Divide by the same scale as the image to get back to bitmap pixels, the unit
 			// hotspots use. For example, x 300 at scale 0.5 gives 600.
-			float x = arg1.getX() / this.screenScale.getMinScale();
-			float y = arg1.getY() / this.screenScale.getMinScale();
+			float x = event.getX() / this.screenScale.getMinScale();
+			float y = event.getY() / this.screenScale.getMinScale();
 			
 			Hotspot selected = null;
 			if (this.currentPage != null){
-				// Each hotspot is a size-by-heading rectangle (the tour's width and height) with
+				// Each hotspot is a width-by-height rectangle with
 				// inclusive edges. The first match in list order wins.
 				Iterator<Hotspot> iterator = this.currentPage.getHotspots().iterator();
 				while (iterator.hasNext()) {
 					Hotspot hotspot = iterator.next();
 					// Check if clicked
-					if ((x >= hotspot.left) && ((x <= (hotspot.left + hotspot.size))) && (y >= hotspot.top) && ((y <= (hotspot.top + hotspot.heading)))){
+					if ((x >= hotspot.left) && ((x <= (hotspot.left + hotspot.width))) && (y >= hotspot.top) && ((y <= (hotspot.top + hotspot.height)))){
 						selected = hotspot;
 						break;
 					}
 				}					
 			}
 									
-			Log.d("ZeeApp", "X:" + (arg1.getX() / this.screenScale.getMinScale()) + " Y:" + (arg1.getY() / this.screenScale.getMinScale()));
+			Log.d("ZeeApp", "X:" + (event.getX() / this.screenScale.getMinScale()) + " Y:" + (event.getY() / this.screenScale.getMinScale()));
 
 			if (selected != null){
 				Log.d("ZeeApp", "FOUND !");
