@@ -69,10 +69,10 @@ final class RegistrationRunnable implements Runnable {
 			}
 			
 			// Registration is sent over HTTPS, unless the zeeapp.registerUrl setting points elsewhere
-			String urlProtocol = System.getProperty("zeeapp.registerUrl", "https://push.service.example/php/registerGcmDevice.php?");
+			String baseUrl = System.getProperty("zeeapp.registerUrl", "https://push.service.example/php/registerGcmDevice.php?");
 	        
 	        // Prepare URL to call
-	        String url = urlProtocol +
+	        String url = baseUrl +
 	        				"appId=" + appId +
 	        				"&appKey=" + res.getString(R.string.app_key) +
 	        				"&appName=" + URLEncoder.encode(res.getString(R.string.app_name)) +

@@ -94,7 +94,7 @@ public class ParsersTest
 		blocks.put("title", new HashMap<String, String>());
 		blocks.get("title").put("text", "Hello");
 		LayoutXmlParser parser = new LayoutXmlParser();
-		parser.sharedConfig = new HashMap();
+		parser.viewsByName = new HashMap();
 		RelativeLayout parent = new RelativeLayout(page);
 
 		HashMap<String, String> config = parser.parseLayout(xml(text), blocks, parent);

@@ -91,7 +91,7 @@ public final class CellListAdapter implements ListAdapter
             FileInputStream is = new FileInputStream(ZeeAppPresenceApplication.baseDir + config.get("config").get("cellTemplate") + ".xml");
             LayoutXmlParser parser = new LayoutXmlParser();
             // Each cell parses with its own empty shared config.
-            parser.sharedConfig = new HashMap<String, HashMap<String, String>>();
+            parser.viewsByName = new HashMap<String, HashMap<String, String>>();
             parser.parseLayout(is, ((NewsItem) getItem(position)).toMap(true), layout);
             
             // The height defaults to WRAP_CONTENT and is replaced only when cellHeight computes.

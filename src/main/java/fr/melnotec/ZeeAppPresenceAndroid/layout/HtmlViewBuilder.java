@@ -55,13 +55,13 @@ public class HtmlViewBuilder extends HtmlViewBuilder2 {
         webView.setVerticalScrollBarEnabled(scroll);
         webView.setHorizontalScrollBarEnabled(scroll);
 
-        final boolean rebondLeft = lookupOrDefault("bounce", _block, _config, "1").equals("1");
+        final boolean bounce = lookupOrDefault("bounce", _block, _config, "1").equals("1");
 
         final boolean shadowView = lookupOrDefault("shadowView", _block, _config, "0").equals("1");
 
         // if not opaque, set transparent background color
-        final boolean opaque = lookupOrDefault("opaque", _block, _config, "0").equals("0");
-        if (opaque) {
+        final boolean transparent = lookupOrDefault("opaque", _block, _config, "0").equals("0");
+        if (transparent) {
             webView.setBackgroundColor(Color.TRANSPARENT);
         }
 

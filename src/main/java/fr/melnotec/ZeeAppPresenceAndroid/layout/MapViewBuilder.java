@@ -19,8 +19,8 @@ public class MapViewBuilder extends HtmlViewBuilder2 {
 
     @Override
     public final View createView() {
-        final TabMapContentActivity activite = (TabMapContentActivity)ZeeAppPresenceApplication.currentActivity;
-        final View v = activite.createMapView();
+        final TabMapContentActivity activity = (TabMapContentActivity)ZeeAppPresenceApplication.currentActivity;
+        final View v = activity.createMapView();
         return v;
     }
 

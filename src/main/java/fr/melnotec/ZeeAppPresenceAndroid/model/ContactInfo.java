@@ -23,29 +23,29 @@ public final class ContactInfo {
 	public LatLon location;
 	
 	/**
-	 * Each field reads the key made of its name followed by displayString, e.g. "city" +
-	 * displayString. Keys that are missing leave their field null.
+	 * Each field reads the key made of its name followed by suffix, e.g. "city" +
+	 * suffix. Keys that are missing leave their field null.
 	 */
-	public ContactInfo(HashMap<String, String> properties, String displayString) {
-		name = properties.get("name" + displayString);
-		address1 = properties.get("address1" + displayString);
-		address2 = properties.get("address2" + displayString);
-		postalBox = properties.get("postalBox" + displayString);
-		zip = properties.get("zip" + displayString);
-		city = properties.get("city" + displayString);
-		country = properties.get("country" + displayString);
-		phone = properties.get("phone" + displayString);
-		mobile = properties.get("mobile" + displayString);
-		fax = properties.get("fax" + displayString);
-		email = properties.get("email" + displayString);
-		website = properties.get("website" + displayString);
-		facebook = properties.get("facebook" + displayString);
-		twitter = properties.get("twitter" + displayString);
+	public ContactInfo(HashMap<String, String> properties, String suffix) {
+		name = properties.get("name" + suffix);
+		address1 = properties.get("address1" + suffix);
+		address2 = properties.get("address2" + suffix);
+		postalBox = properties.get("postalBox" + suffix);
+		zip = properties.get("zip" + suffix);
+		city = properties.get("city" + suffix);
+		country = properties.get("country" + suffix);
+		phone = properties.get("phone" + suffix);
+		mobile = properties.get("mobile" + suffix);
+		fax = properties.get("fax" + suffix);
+		email = properties.get("email" + suffix);
+		website = properties.get("website" + suffix);
+		facebook = properties.get("facebook" + suffix);
+		twitter = properties.get("twitter" + suffix);
 		// A location is built only when both lat and lon keys are present; otherwise location
 		// stays null. A value that is not a number makes parseDouble throw NumberFormatException.
-		if (properties.get("lat" + displayString) != null && properties.get("lon" + displayString) != null) {
+		if (properties.get("lat" + suffix) != null && properties.get("lon" + suffix) != null) {
 			hasLocation = true;
-			location = new LatLon(Double.parseDouble(properties.get("lat" + displayString)), Double.parseDouble(properties.get("lon" + displayString)));
+			location = new LatLon(Double.parseDouble(properties.get("lat" + suffix)), Double.parseDouble(properties.get("lon" + suffix)));
 		} else {
 			hasLocation = false;
 		}

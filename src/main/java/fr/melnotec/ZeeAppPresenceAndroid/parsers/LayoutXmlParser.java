@@ -36,7 +36,7 @@ public final class LayoutXmlParser extends BaseXmlHandler {
     public HashMap<String, String> currentBlockConfig;
     public Vector blockList;
     public HashMap dataBlocks;
-    public HashMap sharedConfig;
+    public HashMap viewsByName;
     public RelativeLayout parentLayout;
 
     /**
@@ -94,7 +94,7 @@ public final class LayoutXmlParser extends BaseXmlHandler {
                 this.inItem = false;
                 // The new dictionary reaches its end here, instantiate the UI builder
                 if (!currentBlockConfig.get("name").equals("back") && !currentBlockConfig.get("name").equals("navbar")) {
-                    final ViewInfo info = HtmlViewBuilder2.build(currentBlockConfig, this.dataBlocks, this.sharedConfig);
+                    final ViewInfo info = HtmlViewBuilder2.build(currentBlockConfig, this.dataBlocks, this.viewsByName);
                     if (info.view != null) {
                         // Nettoyage du parent
                         if (info.view.getParent() != null) {

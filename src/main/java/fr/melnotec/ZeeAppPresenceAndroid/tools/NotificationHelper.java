@@ -13,14 +13,14 @@ public final class NotificationHelper {
 			((NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService("notification")).cancel(id);
 		}
 	}
-	public static void showNotification(String title, String description, String icon, int iconResId, int notifId) {
+	public static void showNotification(String title, String description, String ticker, int iconResId, int notifId) {
 		if (android.os.Build.VERSION.SDK_INT
 				>= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			// Ongoing, so it stays until cancelNotification is called with the same id.
 			Notification n  = new Notification.Builder(ZeeAppPresenceApplication.currentActivity)
 				        .setContentTitle(title)
 				        .setContentText(description)
-				        .setTicker(icon)
+				        .setTicker(ticker)
 				        .setSmallIcon(iconResId)
 				        .setOnlyAlertOnce(true)
 				        .setOngoing(true)

@@ -156,7 +156,7 @@ public final class ScreenLayout {
 				parsed = Integer.parseInt(value);
 
 				if (ZeeAppPresenceApplication.currentActivity instanceof TabVisibilityControl) {
-					parsed += ((TabVisibilityControl)ZeeAppPresenceApplication.currentActivity).getContentType(); // Offset given by the current activity
+					parsed += ((TabVisibilityControl)ZeeAppPresenceApplication.currentActivity).getVerticalOffset(); // Offset given by the current activity
 				}
 				// Impose limits to content size (from max 0 to max usableHeight)
 				if (parsed < 0) parsed = 0;

@@ -3,8 +3,8 @@ package fr.melnotec.ZeeAppPresenceAndroid.update;
 final class UpdateCompletion implements Runnable {
 	final UpdateThread updateThread;
 	
-	UpdateCompletion(UpdateThread updateThread1) {
-		updateThread = updateThread1;
+	UpdateCompletion(UpdateThread updateThread) {
+		this.updateThread = updateThread;
 	}
 	
 	public final void run() {

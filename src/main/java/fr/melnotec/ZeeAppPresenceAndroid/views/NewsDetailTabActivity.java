@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class NewsDetailTabActivity extends TabContentActivity {
 	
 	@Override
-	public final int getContentType() {
+	public final int getVerticalOffset() {
 		return -44;
 	}
 

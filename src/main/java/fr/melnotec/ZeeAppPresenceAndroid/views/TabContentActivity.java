@@ -38,7 +38,7 @@ import org.xml.sax.SAXException;
 public class TabContentActivity extends Activity implements TabVisibilityControl {
 	
 	@Override
-	public int getContentType() {
+	public int getVerticalOffset() {
 		return 0;
 	}
 	
@@ -180,7 +180,7 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 				LayoutXmlParser parser = new LayoutXmlParser();
 				this.widgets = new HashMap<String, ViewInfo>();
 				
-				parser.sharedConfig = widgets;
+				parser.viewsByName = widgets;
 				
 				layoutValues = parser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir + this.tab.getTemplate() + ".xml"), parsed, mainLayout);
 

@@ -130,10 +130,10 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
                 tabDefinition.setTemplate(tabDefinition.getTemplate());
                 // The layout file is baseDir + template + ".xml", e.g. baseDir + "home.xml".
                 if(tabDefinition.getTemplate()!=null) {
-                    LayoutXmlParser parser2=new LayoutXmlParser();
+                    LayoutXmlParser layoutParser=new LayoutXmlParser();
                     tabLayouts=new HashMap<String, ViewInfo>();
-                    parser2.sharedConfig=tabLayouts;
-                    tabValues=parser2.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getTemplate()+".xml"),
+                    layoutParser.viewsByName=tabLayouts;
+                    tabValues=layoutParser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getTemplate()+".xml"),
                                                     blocks,
                                                     (RelativeLayout)findViewById(Id.main));
 
@@ -217,7 +217,7 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
     }
 
     @Override
-    public final int getContentType() {
+    public final int getVerticalOffset() {
         return 0;
     }
 

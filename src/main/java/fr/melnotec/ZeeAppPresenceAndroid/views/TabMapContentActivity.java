@@ -44,7 +44,7 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
     protected TabItem tabDefinition;
 
     protected HashMap<String,ViewInfo> tabLayouts;
-    protected HashMap<String,String> tabViews;
+    protected HashMap<String,String> tabValues;
     protected HashMap<String,HashMap<String,String>> parsedData;
     protected boolean tabsHidden=false;
     protected String tabName;
@@ -127,10 +127,10 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
                 tabDefinition.setTemplate(tabDefinition.getTemplate());
                 // The layout file is baseDir + template + ".xml".
                 if(tabDefinition.getTemplate()!=null) {
-                    LayoutXmlParser parser2=new LayoutXmlParser();
+                    LayoutXmlParser layoutParser=new LayoutXmlParser();
                     tabLayouts=new HashMap<String, ViewInfo>();
-                    parser2.sharedConfig=tabLayouts;
-                    tabViews=parser2.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getTemplate()+".xml"),
+                    layoutParser.viewsByName=tabLayouts;
+                    tabValues=layoutParser.parseLayout(new FileInputStream(ZeeAppPresenceApplication.baseDir+tabDefinition.getTemplate()+".xml"),
                                                     blocks,
                                                     (RelativeLayout)findViewById(Id.main));
 
@@ -291,7 +291,7 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
     }
 
     @Override
-    public final int getContentType() {
+    public final int getVerticalOffset() {
         return 0;
     }
 

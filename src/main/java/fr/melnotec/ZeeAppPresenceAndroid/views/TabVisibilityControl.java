@@ -6,5 +6,5 @@ package fr.melnotec.ZeeAppPresenceAndroid.views;
 public interface TabVisibilityControl {
     public void setTabsHidden(boolean tabsHidden);
     public boolean isTabsVisible();
-    public int getContentType();
+    public int getVerticalOffset();
 }
