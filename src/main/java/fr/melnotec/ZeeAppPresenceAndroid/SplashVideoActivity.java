@@ -60,7 +60,6 @@ public class SplashVideoActivity extends Activity implements OnCompletionListene
         skippable = getIntent().getBooleanExtra("videoSkippable", true);
 		if (getIntent().hasExtra("videoFile")) {
 			String videoFile = getIntent().getStringExtra("videoFile");
-			ZeeAppPresenceApplication.getContext();
 			Uri uri = ResourceUtils.getFileUri(videoFile);
 			if (uri != null) {
 				setContentView(Layout.splash_video);

@@ -115,13 +115,8 @@ final class RegistrationRunnable implements Runnable {
 	        }
 	            
 	        // perform the HTTP GET request
-	        try {
-	        	// Failures from execute reach the outer catches, which only print them.
-	        	response = client.execute(new HttpGet(url));
-	        }
-	        catch (Exception e){
-	        	throw e;
-	        }
+	        // Failures from execute reach the outer catches, which only print them.
+	        response = client.execute(new HttpGet(url));
 	            
 	        // analyze the response of the server
 	        StatusLine responseStatus = response.getStatusLine();

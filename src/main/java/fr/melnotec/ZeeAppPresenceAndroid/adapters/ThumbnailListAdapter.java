@@ -58,7 +58,7 @@ public final class ThumbnailListAdapter implements ListAdapter
     public long getItemId(final int position)
     {
         // Ids are the positions themselves.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -90,14 +90,12 @@ public final class ThumbnailListAdapter implements ListAdapter
         // "c" give "thumb_p.c".
         String filePath = "thumb_"+item.file+"."+item.extension;
         
-        ZeeAppPresenceApplication.getContext();
         Uri imageUri = ResourceUtils.getFileUri(filePath);
         
         //attempt to open the un-derived file
         if(imageUri == null)
         {
             filePath = item.getFileName();
-            ZeeAppPresenceApplication.getContext();
             imageUri = ResourceUtils.getFileUri(filePath);
         }
 

@@ -1,6 +1,5 @@
 package fr.melnotec.ZeeAppPresenceAndroid.layout;
 
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Button;
@@ -23,8 +22,7 @@ public class ButtonViewBuilder extends HtmlViewBuilder2 {
 
     @Override
     public final View createView() {
-        final View v = new Button(ZeeAppPresenceApplication.getContext());
-        return v;
+        return new Button(ZeeAppPresenceApplication.getContext());
     }
     
     /**
@@ -46,7 +44,6 @@ public class ButtonViewBuilder extends HtmlViewBuilder2 {
         }
         
         if (image != null) {
-            final Context context = ZeeAppPresenceApplication.getContext();
             final Drawable drawable = ResourceUtils.getFileDrawable(image);
             btn.setBackgroundDrawable(drawable);
         } else if (text != null && text.equals("") == false) {

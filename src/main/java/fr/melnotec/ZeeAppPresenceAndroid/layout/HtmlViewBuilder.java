@@ -23,8 +23,7 @@ public class HtmlViewBuilder extends HtmlViewBuilder2 {
 
     @Override
     public final View createView() {
-        final WebView webView = new WebView(ZeeAppPresenceApplication.currentActivity);
-        return webView;
+        return new WebView(ZeeAppPresenceApplication.currentActivity);
     }
 
     @Override
@@ -54,10 +53,6 @@ public class HtmlViewBuilder extends HtmlViewBuilder2 {
         final boolean scroll = lookupOrDefault("scrollable", _block, _config, "1").equals("1");
         webView.setVerticalScrollBarEnabled(scroll);
         webView.setHorizontalScrollBarEnabled(scroll);
-
-        final boolean bounce = lookupOrDefault("bounce", _block, _config, "1").equals("1");
-
-        final boolean shadowView = lookupOrDefault("shadowView", _block, _config, "0").equals("1");
 
         // if not opaque, set transparent background color
         final boolean transparent = lookupOrDefault("opaque", _block, _config, "0").equals("0");

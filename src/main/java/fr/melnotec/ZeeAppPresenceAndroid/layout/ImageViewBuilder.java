@@ -1,6 +1,5 @@
 package fr.melnotec.ZeeAppPresenceAndroid.layout;
 
-import android.content.Context;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView.ScaleType;
@@ -23,8 +22,7 @@ public class ImageViewBuilder extends HtmlViewBuilder2 {
 
     @Override
     public final View createView() {
-        final View v = new ScaledImageView(ZeeAppPresenceApplication.getContext());
-        return v;
+        return new ScaledImageView(ZeeAppPresenceApplication.getContext());
     }
 
     @Override
@@ -33,7 +31,6 @@ public class ImageViewBuilder extends HtmlViewBuilder2 {
         super.applyAttributes(_v, _block, _config);
         final ScaledImageView ssiv = (ScaledImageView) _v;
         final String imageName = lookup("image", _block, _config);
-        final Context context = ZeeAppPresenceApplication.getContext();
         final Uri uri = ResourceUtils.getFileUri(imageName);
         ssiv.setImageURI(uri);
         final String fillMode = lookupOrDefault("fillMode", _block, _config, "scaleAspectFit");

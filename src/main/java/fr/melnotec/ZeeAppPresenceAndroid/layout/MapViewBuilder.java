@@ -20,8 +20,7 @@ public class MapViewBuilder extends HtmlViewBuilder2 {
     @Override
     public final View createView() {
         final TabMapContentActivity activity = (TabMapContentActivity)ZeeAppPresenceApplication.currentActivity;
-        final View v = activity.createMapView();
-        return v;
+        return activity.createMapView();
     }
 
     @Override

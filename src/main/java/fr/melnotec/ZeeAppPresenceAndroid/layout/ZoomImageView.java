@@ -208,10 +208,7 @@ public final class ZoomImageView extends ImageView {
   }
 
   public final boolean isZoomed() {
-	  if(currentScale > 1)
-		  return true;
-	  else
-		  return false;
+	  return currentScale > 1;
   }
   
   /**

@@ -21,7 +21,7 @@ public final class ZoomScaleListener extends ScaleGestureDetector.SimpleOnScaleG
 
 	@Override
 	public final boolean onScaleBegin(ScaleGestureDetector detector) {
-		owner.touchMode = owner.PINCH;
+		owner.touchMode = ZoomImageView.PINCH;
 		return true;
 	}
 }

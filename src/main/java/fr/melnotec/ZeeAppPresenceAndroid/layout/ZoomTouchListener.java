@@ -23,11 +23,11 @@ final class ZoomTouchListener implements View.OnTouchListener {
 		case MotionEvent.ACTION_DOWN:
 			// Touch has began so mark for possible drag
 			// scroll operation
-			owner.touchMode = owner.DRAG;
+			owner.touchMode = ZoomImageView.DRAG;
 			owner.lastTouch = touchPoint;
 			break;
 		case MotionEvent.ACTION_UP:
-			owner.touchMode = owner.NONE;
+			owner.touchMode = ZoomImageView.NONE;
 			int xDiffUp = (int) Math.abs(touchPoint.x - owner.lastTouch.x);
 			int yDiffUp = (int) Math.abs(touchPoint.y - owner.lastTouch.y);
 			if (xDiffUp < 3 && yDiffUp < 3) {
@@ -39,11 +39,11 @@ final class ZoomTouchListener implements View.OnTouchListener {
 			break;
 		case MotionEvent.ACTION_POINTER_UP:
 			// Zoom has ended
-			owner.touchMode = owner.NONE;
+			owner.touchMode = ZoomImageView.NONE;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			// Drag has been initiated
-			if (owner.touchMode == owner.DRAG) {
+			if (owner.touchMode == ZoomImageView.DRAG) {
 				owner.translateBy(touchPoint.x, touchPoint.y);
 			}
 			break;

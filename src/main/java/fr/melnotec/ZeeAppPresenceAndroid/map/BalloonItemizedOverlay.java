@@ -77,10 +77,10 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 			previouslyVisible = true;
 		}
 		this.balloonView.setVisibility(View.GONE);
-		final List overlays = this.mapView.getOverlays();
+		final List<Overlay> overlays = this.mapView.getOverlays();
 		// Hide the balloons of the other balloon overlays so this one is the only one open.
 		if (overlays.size() > 1)
-			for (final Overlay overlay : (List<Overlay>)overlays)
+			for (final Overlay overlay : overlays)
 				if (overlay instanceof BalloonItemizedOverlay<?> && overlay != this)
 					((BalloonItemizedOverlay<?>)overlay).hideBalloon();
 		if (this.focusedItem != null)

@@ -52,8 +52,7 @@ public final class VirtualTourXmlParser extends BaseXmlHandler {
         final SAXParser sp = spf.newSAXParser();
         // Parse the input
         sp.parse(_stream, this);
-        final String ret = this.entryPoint;
-        return ret;
+        return this.entryPoint;
     }
 
     @Override

@@ -133,7 +133,7 @@ public final class FileUtils {
 				byte[] copyBuffer = new byte[16384];
 				while (zipFileEntries.hasMoreElements())  {
 					// grab a zip file entry
-					ZipEntry entry = (ZipEntry) zipFileEntries.nextElement();
+					ZipEntry entry = zipFileEntries.nextElement();
 		
 					// targetDir is concatenated directly, so it must end with a separator. Entries
 					// resolving outside it are skipped without notice.

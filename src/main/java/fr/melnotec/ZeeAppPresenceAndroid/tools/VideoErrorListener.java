@@ -28,7 +28,6 @@ final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 		// The dialog needs a window token, so it is shown only while the view is attached to a
 		// window.
 		if (videoView.getWindowToken() != null) {
-			videoView.context.getResources();
 
 			new AlertDialog.Builder(videoView.context)
 				.setTitle(android.R.string.VideoView_error_title)

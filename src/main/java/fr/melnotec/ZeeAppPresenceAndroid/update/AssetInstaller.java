@@ -103,7 +103,6 @@ public class AssetInstaller {
 				}
 				cdir.mkdirs();
 				AssetManager am = act.getAssets();
-				act.getResources();
 				File zipfile = null;
 				try {
 					zipfile = new File(ZeeAppPresenceApplication.baseDir

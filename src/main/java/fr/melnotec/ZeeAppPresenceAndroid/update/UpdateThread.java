@@ -91,7 +91,6 @@ public final class UpdateThread extends Thread {
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
 			HttpProtocolParams.setContentCharset(params, "utf-8");
 			
-			activity.getResources();
 			SharedPreferences sh = activity.getSharedPreferences(ConfigActivity.preferencesName, Activity.MODE_PRIVATE);
 			String login = sh.getString("login", null);
 			String pwd = sh.getString("password", null);
@@ -145,16 +144,11 @@ public final class UpdateThread extends Thread {
 				httpClient = new DefaultHttpClient(params);
 			}
 
-			try {
-				// POST
-				HttpPost req = new HttpPost(baseUrl);
-				req.addHeader("Content-type", "text/xml");
-				req.setEntity(new StringEntity(xmlEntry, "UTF-8"));
-				response = httpClient.execute(req);
-			}
-			catch (Exception e) {
-				throw e;
-			}
+			// POST
+			HttpPost req = new HttpPost(baseUrl);
+			req.addHeader("Content-type", "text/xml");
+			req.setEntity(new StringEntity(xmlEntry, "UTF-8"));
+			response = httpClient.execute(req);
 
 			if (response.getStatusLine().toString().equals("HTTP/1.1 200 OK")) {
 				NotificationHelper.showNotification(activity.getString(Strings.notif_update), activity.getString(Strings.notif_update_download1),

@@ -126,19 +126,9 @@ public class MapTabActivity extends TabMapContentActivity {
 			mapController = mapView.getController();
 			mapController.setCenter(poiOverlay.getCenterPoint());
 	        
-			poiOverlay.getLatSpanE6();
-			poiOverlay.getLonSpanE6();
-			
-	        // centerOnFirstContact
-			if (contacts.size() > 1) {
-				// The first located contact, which need not be contact 1.
-				mapController.animateTo(firstContact.toGeoPoint());
-				mapController.setZoom(17);
-				
-			} else {
-				mapController.animateTo(firstContact.toGeoPoint());
-				mapController.setZoom(17);
-			}
+	        // centerOnFirstContact: the first located contact, which need not be contact 1.
+			mapController.animateTo(firstContact.toGeoPoint());
+			mapController.setZoom(17);
 	
 			
 			// The fix is only checked at resume time.

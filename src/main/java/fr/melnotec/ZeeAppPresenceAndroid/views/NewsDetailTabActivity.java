@@ -66,7 +66,6 @@ public class NewsDetailTabActivity extends TabContentActivity {
 			
 			if (data.get("config") != null && data.get("config").get("shareButtonImage") != null) {
 				String name = data.get("config").get("shareButtonImage");
-				ZeeAppPresenceApplication.getContext();
 				view.setBackgroundDrawable(ResourceUtils.getFileDrawable(name));
 			}
 			

@@ -144,7 +144,6 @@ public class PhotoGalleryPictureTabActivity extends Activity
 	private void showPicture() {
 		QualifiedName currentPicture = PhotoGalleryTabActivity.galleries.get(category).get(position);
 		String name = currentPicture.getFileName();
-		ZeeAppPresenceApplication.getContext();
 		pictureView.setImageURI(ResourceUtils.getFileUri(name));
 	}
 

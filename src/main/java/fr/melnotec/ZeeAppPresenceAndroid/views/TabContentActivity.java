@@ -139,8 +139,7 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 		int timeout = this.getIntent().getIntExtra("timeout", 0);
 		
 		if (timeout > 0) {
-			@SuppressWarnings("unused")
-			ActivityCloser activityCloser = new ActivityCloser(this, timeout);
+			new ActivityCloser(this, timeout);
 		}
 
 		// Set before anything else so code reaching currentActivity during layout building gets
@@ -214,7 +213,7 @@ public class TabContentActivity extends Activity implements TabVisibilityControl
 		
 		// Log stats if it's a news !
 		if (this.data != null && this.data.get("newsUniqueId") != null) {
-			String id = (String) this.data.get("newsUniqueId").get("newsUniqueId");
+			String id = this.data.get("newsUniqueId").get("newsUniqueId");
 			StatsLogger.logNewsView(tabTag, id);
 		} else {
 			StatsLogger.logPageView(this.tabTag);

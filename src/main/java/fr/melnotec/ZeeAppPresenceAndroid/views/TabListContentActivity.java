@@ -113,7 +113,6 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
 
             Log.d("DEBUG","Starting activity "+tabTag);
 
-            findViewById(Id.main);
             try {
 
                 //blocks
@@ -127,7 +126,6 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
                 }
 
                 //layout
-                tabDefinition.setTemplate(tabDefinition.getTemplate());
                 // The layout file is baseDir + template + ".xml", e.g. baseDir + "home.xml".
                 if(tabDefinition.getTemplate()!=null) {
                     LayoutXmlParser layoutParser=new LayoutXmlParser();

@@ -110,7 +110,6 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
 
             Log.d("DEBUG","Starting activity "+tabTag);
 
-            findViewById(Id.main);
             try {
 
                 //blocks
@@ -124,7 +123,6 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
                 }
 
                 //layout
-                tabDefinition.setTemplate(tabDefinition.getTemplate());
                 // The layout file is baseDir + template + ".xml".
                 if(tabDefinition.getTemplate()!=null) {
                     LayoutXmlParser layoutParser=new LayoutXmlParser();
