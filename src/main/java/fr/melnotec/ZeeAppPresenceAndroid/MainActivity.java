@@ -314,7 +314,7 @@ public class MainActivity extends TabActivity implements UpdateListener
 										1001);
 		    	
 	    		// On API 16 and above, NotificationCanceller is posted to run 3000 ms later.
-	    		if (Build.VERSION.SDK_INT >= 16)
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 	    		{
 	    			Handler handler = new Handler();
 	    			handler.postDelayed(new NotificationCanceller(), 3000);

@@ -40,7 +40,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			int apiVer = android.os.Build.VERSION.SDK_INT;
 			// Throws here land in the catch below and are only logged, so on such devices
 			// registration is skipped.
-			if (apiVer < 8) {
+			if (apiVer < android.os.Build.VERSION_CODES.FROYO) {
 				throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + apiVer + ")");
 			}
 
@@ -121,7 +121,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	protected void onMessage(Context context, Intent message) {
 				
 		// Read user preferences
-		SharedPreferences preferences = getSharedPreferences(ConfigActivity.preferencesName, 0);
+		SharedPreferences preferences = getSharedPreferences(ConfigActivity.preferencesName, MODE_PRIVATE);
 		
 		// Show notification on device only if allowed
 		if (preferences.getBoolean("notification_enable", true)){
@@ -148,7 +148,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 			Notification notification;
 			// Notification.Builder.build() needs API 16; older devices take the constructor path.
-			if (android.os.Build.VERSION.SDK_INT < 16){
+			if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN){
 				notification = new Notification(R.drawable.app_icon, context.getString(R.string.app_name), System.currentTimeMillis());
 				notification.setLatestEventInfo(context, context.getString(R.string.app_name), messageText, androidIntent);
 			}

@@ -51,7 +51,7 @@ final class RegistrationRunnable implements Runnable {
 			final Resources res = this.context.getResources();
 			
 			// Read user preferences
-			SharedPreferences preferences = this.context.getSharedPreferences(ConfigActivity.preferencesName, 0);
+			SharedPreferences preferences = this.context.getSharedPreferences(ConfigActivity.preferencesName, Context.MODE_PRIVATE);
 			
 			// Test Mode Preferences
 			boolean testMode = preferences.getBoolean("testMode", false);

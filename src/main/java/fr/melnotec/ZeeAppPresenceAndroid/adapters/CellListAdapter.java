@@ -4,6 +4,7 @@ import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 
@@ -69,9 +70,8 @@ public final class CellListAdapter implements ListAdapter
     @Override
     public int getItemViewType(final int i)
     {
-        // -1 is AdapterView.ITEM_VIEW_TYPE_IGNORE, which tells the list not to recycle these
-        // views.
-        return -1;
+        // Tells the list not to recycle these views.
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     /**

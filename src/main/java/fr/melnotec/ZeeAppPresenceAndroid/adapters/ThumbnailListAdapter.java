@@ -1,10 +1,12 @@
 package fr.melnotec.ZeeAppPresenceAndroid.adapters;
 
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 
@@ -64,7 +66,7 @@ public final class ThumbnailListAdapter implements ListAdapter
     @Override
     public int getItemViewType(final int i)
     {
-        return -1;
+        return AdapterView.ITEM_VIEW_TYPE_IGNORE;
     }
 
     /**
@@ -83,7 +85,7 @@ public final class ThumbnailListAdapter implements ListAdapter
         resultView.setLayoutParams(new AbsListView.LayoutParams(width, height));
         resultView.setAdjustViewBounds(false);
         // The opaque white background shows wherever the cropped image does not cover.
-        resultView.setBackgroundColor(0xFFFFFFFF);
+        resultView.setBackgroundColor(Color.WHITE);
         
         QualifiedName item = (QualifiedName)getItem(position);
         // The thumbnail name is derived from the item. For example, file "p" and extension

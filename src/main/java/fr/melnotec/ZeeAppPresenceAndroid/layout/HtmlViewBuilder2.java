@@ -1,5 +1,6 @@
 package fr.melnotec.ZeeAppPresenceAndroid.layout;
 
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
@@ -60,7 +61,7 @@ public abstract class HtmlViewBuilder2 {
     	if(bg != null)
     		view.setBackgroundColor(ResourceUtils.parseColor(bg));
     	else
-    		view.setBackgroundColor(0x00000000);
+    		view.setBackgroundColor(Color.TRANSPARENT);
     	
     	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     		view.setAlpha(Float.parseFloat(lookupOrDefault("alpha", overridingMap, hashMap, "1.0")));

@@ -2,6 +2,7 @@ package fr.melnotec.ZeeAppPresenceAndroid.tools;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 
 import fr.melnotec.ZeeAppPresenceAndroid.ZeeAppPresenceApplication;
 
@@ -10,7 +11,7 @@ public final class NotificationHelper {
 		// Below Jelly Bean this does nothing, as does showNotification.
 		if (android.os.Build.VERSION.SDK_INT
 				>= android.os.Build.VERSION_CODES.JELLY_BEAN) {
-			((NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService("notification")).cancel(id);
+			((NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(id);
 		}
 	}
 	public static void showNotification(String title, String description, String ticker, int iconResId, int notifId) {
@@ -26,9 +27,8 @@ public final class NotificationHelper {
 				        .setOngoing(true)
 				        .build();
 	 
-			// "notification" is the value of Context.NOTIFICATION_SERVICE. currentActivity must be
-			// set.
-			NotificationManager notificationManager = (NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService("notification");
+			// currentActivity must be set.
+			NotificationManager notificationManager = (NotificationManager)ZeeAppPresenceApplication.currentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 			 
 			notificationManager.notify(notifId, n);
 		}

@@ -75,7 +75,7 @@ public class VirtualTourManagerActivity extends Activity implements View.OnTouch
     	
     	// Undo the 0.5 dim that onTouch applies when a hotspot is tapped. View.setAlpha(float)
     	// needs API 11 or later, hence the check.
-    	if (android.os.Build.VERSION.SDK_INT >= 11)
+    	if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 		{
     		this.tourImage.setAlpha(1.0f);
     	}
@@ -196,7 +196,7 @@ public class VirtualTourManagerActivity extends Activity implements View.OnTouch
 			if (selected != null){
 				Log.d("ZeeApp", "FOUND !");
 				
-				if (android.os.Build.VERSION.SDK_INT >= 11)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB)
 				{
 					this.tourImage.setAlpha(0.5f);
 				}
