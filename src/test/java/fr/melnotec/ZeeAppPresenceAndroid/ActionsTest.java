@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the actions of layout buttons and of web view links. */
+/** The actions of layout buttons and of web view links. */
 @RunWith(RobolectricTestRunner.class)
 public class ActionsTest
 {
@@ -82,7 +82,7 @@ public class ActionsTest
 		return (WebView) ((ViewGroup) page.findViewById(Id.main)).getChildAt(0);
 	}
 
-	/** Job 3: Call, Sms, Email and VirtualTour buttons start the dialer, messages, mail and the tour. */
+	/** Call, Sms, Email and VirtualTour buttons start the dialer, messages, mail and the tour. */
 	@Test
 	public void buttonsStartDialerMessagesMailAndTour() throws Exception
 	{
@@ -103,7 +103,7 @@ public class ActionsTest
 		assertEquals("tour", intent.getStringExtra("virtualTourFile"));
 	}
 
-	/** Job 3: GoToPage switches tab, GoToSubPage starts the hidden page, ExitSubPage closes it. */
+	/** GoToPage switches tab, GoToSubPage starts the hidden page, ExitSubPage closes it. */
 	@Test
 	public void buttonsMoveBetweenPages() throws Exception
 	{
@@ -118,7 +118,7 @@ public class ActionsTest
 		assertFalse(page.isFinishing());
 	}
 
-	/** Job 3: mailto:, tel:, http and action:// links of a web view; a web site's own links stay in its view. */
+	/** mailto:, tel:, http and action:// links of a web view; a web site's own links stay in its view. */
 	@Test
 	public void webLinksOpenMailPhoneBrowserAndActions() throws Exception
 	{
@@ -147,7 +147,7 @@ public class ActionsTest
 		assertTrue(page.isFinishing());
 	}
 
-	/** Job 3: JS alert and prompt show dialogs whose OK answers the page; the prompt's Cancel, or back, cancels it. */
+	/** JS alert and prompt show dialogs whose OK answers the page; the prompt's Cancel, or back, cancels it. */
 	@Test
 	public void jsAlertAndPromptAnswerThroughDialogs() throws Exception
 	{
@@ -183,7 +183,7 @@ public class ActionsTest
 		assertTrue(shadowOf(dismissed).wasCancelled());
 	}
 
-	/** Job 3: Share opens the feed dialog and Share there says "Posted"; offline, Facebook says it is not possible. */
+	/** Share opens the feed dialog and Share there says "Posted"; offline, Facebook says it is not possible. */
 	@Test
 	public void facebookShareOrOfflineNotice() throws Exception
 	{
@@ -206,7 +206,7 @@ public class ActionsTest
 		return point.getLatitudeE6() + "," + point.getLongitudeE6();
 	}
 
-	/** Job 3: a CenterMap button centres the map page on the contact it names. */
+	/** A CenterMap button centres the map page on the contact it names. */
 	@Test
 	public void centerMapCentresOnContact() throws Exception
 	{

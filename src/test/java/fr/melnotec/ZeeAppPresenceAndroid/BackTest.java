@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 13: back asks before leaving a page; a page opened with a timeout closes itself. */
+/** Back asks before leaving a page; a page opened with a timeout closes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class BackTest
 {
@@ -40,7 +40,7 @@ public class BackTest
 		return dialog;
 	}
 
-	/** Job 13: back on a page asks; No keeps the page, Yes leaves it. */
+	/** Back on a page asks; No keeps the page, Yes leaves it. */
 	@Test
 	public void backAsksBeforeLeaving() throws Exception
 	{
@@ -72,7 +72,7 @@ public class BackTest
 	}
 
 	/**
-	 * Job 13: the startup page of config.xml, given a timeout, closes itself after it; then back on
+	 * The startup page of config.xml, given a timeout, closes itself after it; then back on
 	 * the tab page asks again, and the page opened later (as GoToSubPage does) has no timeout.
 	 */
 	@Test

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest
 {
-	/** Job 5: thumbnail grid (the picture itself without a thumb_ file), tap opens the picture, flings step through it, double tap zooms. */
+	/** Thumbnail grid (the picture itself without a thumb_ file), tap opens the picture, flings step through it, double tap zooms. */
 	@Test
 	public void gridPictureFlingAndZoom() throws Exception
 	{

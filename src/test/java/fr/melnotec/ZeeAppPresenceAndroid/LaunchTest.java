@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
-/** Job 1: launch, the tab bar from Tabs.xml, hidden tabs as sub-pages, switching between them. */
+/** Launch, the tab bar from Tabs.xml, hidden tabs as sub-pages, switching between them. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {
@@ -52,7 +52,7 @@ public class LaunchTest
 		return AppRun.launch(intent);
 	}
 
-	/** Job 1: with no content yet, the bundled content is unpacked and its tab "Home" shows. */
+	/** With no content yet, the bundled content is unpacked and its tab "Home" shows. */
 	@Test
 	public void bundledContentIsUnpackedAndShown() throws Exception
 	{
@@ -63,7 +63,7 @@ public class LaunchTest
 		assertTrue(AppRun.texts(AppRun.openTab(main, null).findViewById(Id.main)).contains("Welcome"));
 	}
 
-	/** Job 1: one icon + label per visible tab, scrollable bar past 4 visible, hidden tabs kept aside. */
+	/** One icon + label per visible tab, scrollable bar past 4 visible, hidden tabs kept aside. */
 	@Test
 	public void tabBarShowsVisibleTabs() throws Exception
 	{
@@ -85,7 +85,7 @@ public class LaunchTest
 		assertNotNull(main.findViewById(android.R.id.tabs));
 	}
 
-	/** Job 1: tab 0 opens by default, the pageName extra of the launch intent opens that page. */
+	/** Tab 0 opens by default, the pageName extra of the launch intent opens that page. */
 	@Test
 	public void opensFirstTabOrNamedPage() throws Exception
 	{

@@ -42,7 +42,7 @@ public class MapTest
 	private static final String TOWN_HALL = "<value key=\"name_1\">Town hall</value><value key=\"lat_1\">45.5</value><value key=\"lon_1\">4.25</value><value key=\"address1_1\">1 Main street</value><value key=\"city_1\">Lyon</value>";
 	private static final String BUTTON = "<block><config><name>%s</name><type>Button</type><x>%d</x><y>300</y><width>100</width><height>40</height><text>%s</text></config></block>";
 
-	/** Job 6: markers of the located contacts, balloon on a marker tap, navigation on a balloon tap. */
+	/** Markers of the located contacts, balloon on a marker tap, navigation on a balloon tap. */
 	@Test
 	public void markerBalloonAndNavigation() throws Exception
 	{
@@ -70,7 +70,7 @@ public class MapTest
 		assertEquals("google.navigation:q=45.5,4.25", navigation.getDataString());
 	}
 
-	/** Job 6: centerOnFirstContact, and centerOnUser without then with a location fix. */
+	/** centerOnFirstContact, and centerOnUser without then with a location fix. */
 	@Test
 	public void centringButtons() throws Exception
 	{
@@ -95,7 +95,7 @@ public class MapTest
 		assertTrue(map.getOverlays().get(map.getOverlays().size() - 1) instanceof SimpleItemOverlay);
 	}
 
-	/** Job 6: contact 1 without a location: the first located one centres the map and the buttons; resuming again stacks no overlays. */
+	/** Contact 1 without a location: the first located one centres the map and the buttons; resuming again stacks no overlays. */
 	@Test
 	public void firstLocatedContactAndResumeAgain() throws Exception
 	{

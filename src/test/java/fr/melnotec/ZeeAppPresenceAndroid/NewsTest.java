@@ -27,7 +27,7 @@ public class NewsTest
 {
 	private static final String LABEL = "<block><config><name>%s</name><type>%s</type><x>0</x><y>%d</y><width>200</width><height>30</height><text>%s</text></config></block>";
 
-	/** Job 4: the news list shows a cell per item; a tap opens the item, whose Share button posts it. */
+	/** The news list shows a cell per item; a tap opens the item, whose Share button posts it. */
 	@Test
 	public void listOpensItemWithShareButton() throws Exception
 	{
@@ -55,7 +55,7 @@ public class NewsTest
 		assertEquals("Posted", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** Job 4: an item without an image still opens, with its Share button. */
+	/** An item without an image still opens, with its Share button. */
 	@Test
 	public void itemWithoutImageOpens() throws Exception
 	{

@@ -54,7 +54,7 @@ public class ParsersTest
 		return field.get(owner);
 	}
 
-	/** Tabs.xml (job 1): every field of a tab, each type name's TabType, an unknown type as template, visible 0 hides. */
+	/** Tabs.xml: every field of a tab, each type name's TabType, an unknown type as template, visible 0 hides. */
 	@Test
 	public void tabsXml() throws Exception
 	{
@@ -78,7 +78,7 @@ public class ParsersTest
 		}
 	}
 
-	/** Page layout (job 2): template config returned, blocks built with the blocks' data, back/navbar skipped, background and noTabBar applied. */
+	/** Page layout: template config returned, blocks built with the blocks' data, back/navbar skipped, background and noTabBar applied. */
 	@Test
 	public void layoutXml() throws Exception
 	{
@@ -113,7 +113,7 @@ public class ParsersTest
 		assertTrue(page.isTabsVisible());
 	}
 
-	/** Blocks data (job 2): values by block name and key; a second file merges into the same blocks. */
+	/** Blocks data: values by block name and key; a second file merges into the same blocks. */
 	@Test
 	public void blocksXml() throws Exception
 	{
@@ -127,7 +127,7 @@ public class ParsersTest
 		assertEquals(2, blocks.size());
 	}
 
-	/** News (job 4): items in order with id, title, content, date and image; earlier items cleared. */
+	/** News: items in order with id, title, content, date and image; earlier items cleared. */
 	@Test
 	public void newsXml() throws Exception
 	{
@@ -143,7 +143,7 @@ public class ParsersTest
 		assertEquals("T2", items.get(1).title);
 	}
 
-	/** Photo gallery (job 5): category "-" with its pictures' file, extension and title. */
+	/** Photo gallery: category "-" with its pictures' file, extension and title. */
 	@Test
 	public void galleryXml() throws Exception
 	{
@@ -159,7 +159,7 @@ public class ParsersTest
 		assertEquals("Two", pictures.get(1).title);
 	}
 
-	/** Virtual tour (job 7): entry point, a point's image, initial scroll and hotspot, a transition as a VideoLink. */
+	/** Virtual tour: entry point, a point's image, initial scroll and hotspot, a transition as a VideoLink. */
 	@Test
 	public void tourXml() throws Exception
 	{
@@ -182,7 +182,7 @@ public class ParsersTest
 		assertEquals("room", field(link, "pageName"));
 	}
 
-	/** config.xml (job 8): intro video file/orientation/skippable, intro page name/timeout, autoUpdate; defaults when empty. */
+	/** config.xml: intro video file/orientation/skippable, intro page name/timeout, autoUpdate; defaults when empty. */
 	@Test
 	public void configXml() throws Exception
 	{

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Job 12: push registration per the settings, and incoming messages as notifications. */
+/** Push registration per the settings, and incoming messages as notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest
 {

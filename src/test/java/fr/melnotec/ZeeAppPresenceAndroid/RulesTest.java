@@ -73,7 +73,7 @@ public class RulesTest
 		return new int[] {params.leftMargin, params.topMargin, params.width, params.height};
 	}
 
-	/** Block placement (job 2) on a 480x800 portrait screen: numbers x1.5, max and max - n, the tab bar taken off max heights only while tabs show. */
+	/** Block placement on a 480x800 portrait screen: numbers x1.5, max and max - n, the tab bar taken off max heights only while tabs show. */
 	@Test
 	@Config(qualifiers = "w480dp-h800dp-port-mdpi")
 	public void screenLayout() throws Exception
@@ -95,7 +95,7 @@ public class RulesTest
 		assertEquals("[15, 9, 150, 75]", Arrays.toString(place("10", "50", "100", "50")));
 	}
 
-	/** Colours of the content (job 2): RRGGBB, #RRGGBB, RRGGBBAA, #RRGGBBAA; any other length is 0. */
+	/** Colours of the content: RRGGBB, #RRGGBB, RRGGBBAA, #RRGGBBAA; any other length is 0. */
 	@Test
 	public void parseColor()
 	{
@@ -106,7 +106,7 @@ public class RulesTest
 		assertEquals(0, ResourceUtils.parseColor("F00"));
 	}
 
-	/** Content update files (job 9): unzip writes entries and their folders and skips one escaping the target; deleteRecursively removes a tree, false on a missing path. */
+	/** Content update files: unzip writes entries and their folders and skips one escaping the target; deleteRecursively removes a tree, false on a missing path. */
 	@Test
 	public void contentFiles() throws Exception
 	{
@@ -134,7 +134,7 @@ public class RulesTest
 		assertFalse(FileUtils.deleteRecursively(target));
 	}
 
-	/** Usage statistics (job 10): names and targets with markup characters keep the stats well-formed XML. */
+	/** Usage statistics: names and targets with markup characters keep the stats well-formed XML. */
 	@Test
 	public void statsStayWellFormed() throws Exception
 	{
@@ -146,7 +146,7 @@ public class RulesTest
 		assertEquals("actionTarget:<0123>", stats.getElementsByTagName("actionDescription").item(0).getTextContent());
 	}
 
-	/** News cells and detail (job 4): the date shows as dd/MM/yyyy, the list uses the thumb_ image. */
+	/** News cells and detail: the date shows as dd/MM/yyyy, the list uses the thumb_ image. */
 	@Test
 	public void newsItemMap()
 	{
@@ -160,7 +160,7 @@ public class RulesTest
 		assertEquals("T", ((Map<?, ?>) item.toMap(true).get("title")).get("text"));
 	}
 
-	/** Map contacts (job 6): a location only with both lat and lon. */
+	/** Map contacts: a location only with both lat and lon. */
 	@Test
 	public void contactLocation()
 	{
@@ -174,7 +174,7 @@ public class RulesTest
 		assertNull(noLon.location);
 	}
 
-	/** Actions (job 3): a handler is made by name; an unknown name gives none. */
+	/** Actions: a handler is made by name; an unknown name gives none. */
 	@Test
 	public void actionByName()
 	{

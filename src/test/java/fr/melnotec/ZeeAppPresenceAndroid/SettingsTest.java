@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the settings screen, its notification toggles and the admin fields of app id "2". */
+/** The settings screen, its notification toggles and the admin fields of app id "2". */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 8: the splash video and the startup page that config.xml asks for. */
+/** The splash video and the startup page that config.xml asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest
 {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 2: a template page built from its layout XML and blocks XML. */
+/** A template page built from its layout XML and blocks XML. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h935dp-mdpi")
 public class TemplatePageTest
@@ -63,7 +63,7 @@ public class TemplatePageTest
 				Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNgAAAAAgABSK+kcQAAAABJRU5ErkJggg=="));
 	}
 
-	/** Job 2: each block type is built, placed by ScreenLayout (640x935 screen = 2x the 320x455 base) and filled from its data block. */
+	/** Each block type is built, placed by ScreenLayout (640x935 screen = 2x the 320x455 base) and filled from its data block. */
 	@Test
 	public void buildsPageFromLayoutAndBlocks() throws Exception
 	{

@@ -34,7 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 public class TourTest
 {
 	/**
-	 * Job 7: a hotspot (its width by its height) plays its transition video, then shows the linked
+	 * A hotspot (its width by its height) plays its transition video, then shows the linked
 	 * page; an exit hotspot ends the tour.
 	 */
 	@Test

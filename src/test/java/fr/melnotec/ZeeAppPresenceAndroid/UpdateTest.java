@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: content update from the server stand-in, and the usage statistics it carries. */
+/** Content update from the server stand-in, and the usage statistics it carries. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest
 {
@@ -152,7 +152,7 @@ public class UpdateTest
 		return buttons;
 	}
 
-	/** Jobs 9-10: stats sent, zip unpacked to files/new, notification, ask, Yes restarts with the new content. */
+	/** Stats sent, zip unpacked to files/new, notification, ask, Yes restarts with the new content. */
 	@Test
 	public void downloadedUpdateIsAskedForAndApplied() throws Exception
 	{
@@ -193,7 +193,7 @@ public class UpdateTest
 		assertFalse(file("new").exists());
 	}
 
-	/** Job 9: with autoUpdate the download restarts MainActivity at once, without asking. */
+	/** With autoUpdate the download restarts MainActivity at once, without asking. */
 	@Test
 	public void autoUpdateRestartsWithoutAsking() throws Exception
 	{
@@ -208,7 +208,7 @@ public class UpdateTest
 		assertTrue(restart.getBooleanExtra("applyUpdateOnly", false));
 	}
 
-	/** Job 9: nothing newer (304) -> up-to-date notification; a refused key (403) -> error one; neither asks. */
+	/** Nothing newer (304) -> up-to-date notification; a refused key (403) -> error one; neither asks. */
 	@Test
 	public void upToDateAndRefusedChecksOnlyNotify() throws Exception
 	{
@@ -228,7 +228,7 @@ public class UpdateTest
 		assertFalse(file("new").exists());
 	}
 
-	/** Job 9: a download that does not unzip is dropped, and nothing is left to install. */
+	/** A download that does not unzip is dropped, and nothing is left to install. */
 	@Test
 	public void brokenDownloadIsDropped() throws Exception
 	{
@@ -243,7 +243,7 @@ public class UpdateTest
 	}
 
 	/**
-	 * Job 9: unparsable Tabs.xml after an update -> files/old restored, updateError toast, restart;
+	 * Unparsable Tabs.xml after an update -> files/old restored, updateError toast, restart;
 	 * the restored content keeps the failed update's time, so the server does not send it again.
 	 */
 	@Test
