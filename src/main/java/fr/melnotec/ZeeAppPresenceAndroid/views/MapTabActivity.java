@@ -33,7 +33,7 @@ public class MapTabActivity extends TabMapContentActivity {
 	
 	public LatLon firstContact;
 	
-	public OverlayItem firstItem;
+	public OverlayItem lastItem;
 	
 	public MapController mapController;
 	public List<Overlay> overlays;
@@ -110,13 +110,13 @@ public class MapTabActivity extends TabMapContentActivity {
 					
 					// The snippet joins address1, address2 and city with spaces and skips null
 					// parts. For example, address1 "1 rue" and city "Paris" give "1 rue Paris".
-					firstItem = new OverlayItem(contact.location.toGeoPoint(), contact.name, 
+					lastItem = new OverlayItem(contact.location.toGeoPoint(), contact.name, 
 							(contact.address1 == null ? "" : contact.address1 + " ")
 							+ (contact.address2 == null ? "" : contact.address2 + " ")
 							+ (contact.city == null ? "" : contact.city)
 					);
 					
-					poiOverlay.addItem(firstItem);
+					poiOverlay.addItem(lastItem);
 					
 					if (!overlays.contains(poiOverlay))
 						overlays.add(poiOverlay);
