@@ -8,7 +8,6 @@ import android.widget.RelativeLayout;
 
 import fr.melnotec.ZeeAppPresenceAndroid.Id;
 import fr.melnotec.ZeeAppPresenceAndroid.Layout;
-import fr.melnotec.ZeeAppPresenceAndroid.ZeeAppPresenceApplication;
 import fr.melnotec.ZeeAppPresenceAndroid.layout.ZoomImageView;
 import fr.melnotec.ZeeAppPresenceAndroid.model.QualifiedName;
 import fr.melnotec.ZeeAppPresenceAndroid.tools.ResourceUtils;
