@@ -117,7 +117,7 @@ public class TabListContentActivity extends ListActivity implements TabVisibilit
 
                 //blocks
                 HashMap<String,HashMap<String,String>> blocks=null;
-                // The blocks come from baseDir + dataSource + ".xml". Without a data source, blocks stays
+                // The blocks come from baseDir + dataSource + ".xml". Without one, blocks stays
                 // null and the layout is parsed without block data.
                 if(tabDefinition.getDataSource()!=null) {
                     BlocksXmlParser parser=new BlocksXmlParser();

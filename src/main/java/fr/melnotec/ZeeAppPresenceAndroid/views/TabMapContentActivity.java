@@ -114,7 +114,7 @@ public class TabMapContentActivity extends MapActivity implements GestureDetecto
 
                 //blocks
                 HashMap<String,HashMap<String,String>> blocks=null;
-                // The blocks come from baseDir + dataSource + ".xml". Without a data source, blocks stays
+                // The blocks come from baseDir + dataSource + ".xml". Without one, blocks stays
                 // null and the layout gets no block data.
                 if(tabDefinition.getDataSource()!=null) {
                     BlocksXmlParser parser=new BlocksXmlParser();
